@@ -1,0 +1,15 @@
+package com.renrilio.kisanbandi.module.Resbonse;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class OrderslistResponse {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}
