@@ -1,0 +1,4 @@
+package com.renrilio.kisanbandi.Room;
+
+public class Wishlist {
+}

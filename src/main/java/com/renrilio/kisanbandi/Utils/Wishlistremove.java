@@ -1,0 +1,5 @@
+package com.renrilio.kisanbandi.Utils;
+
+public interface Wishlistremove {
+    void remove(boolean check);
+}
