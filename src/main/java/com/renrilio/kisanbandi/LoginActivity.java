@@ -62,6 +62,7 @@ public class LoginActivity extends AppCompatActivity {
                     String username = user_name.getText().toString();
                     Bundle bundle = new Bundle();
                     bundle.putString("mobile", username);
+                    bundle.putString("password", password.getText().toString());
                     if (getIntent().getExtras() != null) {
                         redirect = getIntent().getStringExtra("redirect");
                         bundle.putString("redirect", redirect);

@@ -121,15 +121,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
         invoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(OrderdetailsActivity.this, ViewBillActivity.class);
-                i.putExtra("path", Order_id);
-
-                try {
-                    startActivity(i);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(OrderdetailsActivity.this, "No Application available to viewPDF", Toast.LENGTH_SHORT).show();
-                }
-
+                getinvoicedetails(Session_id, Order_id);
             }
         });
 
