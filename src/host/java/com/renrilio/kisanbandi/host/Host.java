@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part, which Android itself plays on a device: it starts the activity that an intent
@@ -31,10 +33,11 @@ public final class Host {
     private Host() {
     }
 
-    /** A device always has an ANDROID_ID; the app keys a guest's cart by it. */
+    /** A device always has an ANDROID_ID (the app keys a guest's cart by it) and its storage mounted. */
     public static void device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Starts the activity the intent names, as the system does, and lets its calls answer. */
