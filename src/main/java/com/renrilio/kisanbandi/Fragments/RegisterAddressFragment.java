@@ -275,6 +275,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                         State_id = regoin_code.get(adapterView.getSelectedItemPosition());
                         getDisterct(State_id);
                         district_spinner.resetAdapter(district_adapter);
+                        city_id.clear();
                     }
 
                     public void onNothingSelected(AdapterView<?> adapterView) {
@@ -288,6 +289,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                         State_name1 = region1.get(adapterView.getSelectedItemPosition());
                         State_id1 = regoin_code1.get(adapterView.getSelectedItemPosition());
                         district_spinner1.resetAdapter(district_adapter1);
+                        city_id1.clear();
                         getDisterct(State_id1);
 
                     }
