@@ -56,10 +56,7 @@ public class BuyerProfileActivity extends AppCompatActivity {
                         if (addresses.length() > 0) {
                             addresses.append("\n\n");
                         }
-                        addresses.append(detail.getAddress()).append("\n")
-                                .append(detail.getStreetName()).append(", ").append(detail.getBuildingName()).append("\n")
-                                .append(detail.getLandmark()).append("\n")
-                                .append(detail.getDistrictName()).append(", ").append(detail.getStateName()).append(" - ").append(detail.getPincode());
+                        addresses.append(detail.getFullAddress());
                     }
                     address.setText(addresses.toString());
                 }

@@ -61,8 +61,7 @@ public class DelliveryAddressConfirmationActivity extends AppCompatActivity {
                         RadioButton button = new RadioButton(DelliveryAddressConfirmationActivity.this);
                         button.setId(View.generateViewId());
                         button.setTag(detail.getBuyersAddressId());
-                        button.setText(detail.getAddress() + "\n" + detail.getStreetName() + ", " + detail.getBuildingName() + "\n"
-                                + detail.getLandmark() + "\n" + detail.getDistrictName() + ", " + detail.getStateName() + " - " + detail.getPincode());
+                        button.setText(detail.getFullAddress());
                         button.setChecked(address_group.getChildCount() == 0);
                         address_group.addView(button);
                     }

@@ -85,32 +85,10 @@ public class BuyerProfileResponse {
             return buyersAddressId;
         }
 
-        public String getAddress() {
-            return address;
-        }
-
-        public String getStreetName() {
-            return streetName;
-        }
-
-        public String getBuildingName() {
-            return buildingName;
-        }
-
-        public String getLandmark() {
-            return landmark;
-        }
-
-        public String getDistrictName() {
-            return districtName;
-        }
-
-        public String getStateName() {
-            return stateName;
-        }
-
-        public String getPincode() {
-            return pincode;
+        // the address as the profile and the address confirmation show it
+        public String getFullAddress() {
+            return address + "\n" + streetName + ", " + buildingName + "\n" + landmark + "\n"
+                    + districtName + ", " + stateName + " - " + pincode;
         }
     }
 }
