@@ -142,17 +142,27 @@ public class ShoppingTest extends ShopTest {
     }
 
     @Test
-    public void job6_rowAddToCartWithItsQuantity() {
+    public void job6_rowAddToCartWithItsQuantityAndWishlist() {
+        String user = loggedIn();
         Activity home = Host.launch(CategoryActivity.class);
-        rows(home, R.id.allproduct_recycler, R.id.product_name);
-        View carrot = row(home, R.id.allproduct_recycler, 1);
+        List<String> names = rows(home, R.id.allproduct_recycler, R.id.product_name);
+        View carrot = row(home, R.id.allproduct_recycler, names.indexOf("Carrot"));
+        View dal = row(home, R.id.allproduct_recycler, names.indexOf("Toor Dal"));
         ((TextView) carrot.findViewById(R.id.integer_number)).setText("4");
         carrot.findViewById(R.id.add_to_cart).performClick();
-        assertTrue(Host.idleUntil(() -> !shop.cart("device-1").isEmpty()));
-        Map<String, Object> line = shop.cart("device-1").get(0);
+        assertTrue(Host.idleUntil(() -> !shop.cart(user).isEmpty()));
+        Map<String, Object> line = shop.cart(user).get(0);
         assertEquals(Arrays.asList("103", "4"), Arrays.asList(line.get("prod_id"), line.get("prod_quantity")));
         assertTrue(Host.idleUntil(() -> "Added to cart".equals(toast())));
         assertEquals(View.VISIBLE, carrot.findViewById(R.id.removed_to_cart).getVisibility());
+
+        carrot.findViewById(R.id.wishlist).performClick();
+        dal.findViewById(R.id.wishlist).performClick();
+        assertTrue(Host.idleUntil(() -> shop.wishlist(user).size() == 2));
+        carrot.findViewById(R.id.wishlist).performClick();
+        assertTrue(Host.idleUntil(() -> "Removed From Wishlist".equals(toast())));
+        assertEquals("110", shop.wishlist(user).get(0).get("prod_id"));
+        assertEquals(1, shop.wishlist(user).size());
     }
 
     @Test

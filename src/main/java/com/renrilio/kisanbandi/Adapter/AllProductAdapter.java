@@ -163,7 +163,7 @@ for(int i=0; i<products.size(); i++){
                     addwishlist(User_id,product.getProdId());
                 }
                 else {
-                    removewishlist(User_id,"");
+                    removewishlist(User_id,product.getProdId());
                 }
             }
         });
@@ -230,7 +230,7 @@ for(int i=0; i<products.size(); i++){
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 String status=response.body().getStatus();
-                if (status.equals("Success"))
+                if (status.equals("success"))
                 {
                     Toast.makeText(context,"Removed From Wishlist", Toast.LENGTH_SHORT).show();
                 }
