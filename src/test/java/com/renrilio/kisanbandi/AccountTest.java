@@ -92,14 +92,15 @@ public class AccountTest extends ShopTest {
                 && ((Spinner) register.findViewById(R.id.distrct_spinner)).getCount() > 0));
         Spinner state = register.findViewById(R.id.state_spinner), district = register.findViewById(R.id.distrct_spinner);
         state.setSelection(1); // Kerala
-        assertTrue(Host.idleUntil(() -> indexOf(district, "Palakkad") == 0));
+        assertTrue(Host.idleUntil(() -> indexOf(district, "Ernakulam") >= 0));
+        district.setSelection(indexOf(district, "Ernakulam"));
         register.findViewById(R.id.delivery_address).performClick();
         Spinner district1 = register.findViewById(R.id.distrct_spinner1);
         ((Spinner) register.findViewById(R.id.state_spinner1)).setSelection(2); // Karnataka
         assertTrue(Host.idleUntil(() -> indexOf(district1, "Mysuru") >= 0));
-        Host.idle();
-        district.setSelection(indexOf(district, "Ernakulam"));
         district1.setSelection(indexOf(district1, "Mysuru"));
+        Host.idle();
+        assertEquals(-1, indexOf(district, "Mysuru"));
         type(register, R.id.buyer_door_no, "7/21");
         type(register, R.id.buyer_street, "MG Road");
         type(register, R.id.buyer_pincode, "682011");

@@ -273,7 +273,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         State_name = region.get(adapterView.getSelectedItemPosition());
                         State_id = regoin_code.get(adapterView.getSelectedItemPosition());
-                        getDisterct(State_id);
+                        getDisterct(State_id, false);
                         district_spinner.resetAdapter(district_adapter);
                         city_id.clear();
                     }
@@ -290,7 +290,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                         State_id1 = regoin_code1.get(adapterView.getSelectedItemPosition());
                         district_spinner1.resetAdapter(district_adapter1);
                         city_id1.clear();
-                        getDisterct(State_id1);
+                        getDisterct(State_id1, true);
 
                     }
 
@@ -307,7 +307,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         });
     }
 
-    public void getDisterct(String State_id) {
+    public void getDisterct(String State_id, final boolean delivery) {
 
         HttpLoggingInterceptor intercepter = new HttpLoggingInterceptor();
         intercepter.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -324,11 +324,15 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
             public void onResponse(Call<DistrictResbonse> call, Response<DistrictResbonse> response) {
                 districtResponse = response.body().getDistricts();
                 for (int j = 0; j < districtResponse.size(); j++) {
+                    if (!delivery) {
                     city.add(districtResponse.get(j).getDistrictName());
                     city_id.add(districtResponse.get(j).getDistrictId());
+                    } else {
                     city1.add(districtResponse.get(j).getDistrictName());
                     city_id1.add(districtResponse.get(j).getDistrictId());
+                    }
                 }
+                if (!delivery) {
                 district_adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, city);
                 district_adapter.setDropDownViewResource(R.layout.spinner_item);
                 district_spinner.setAdapter(district_adapter);
@@ -341,6 +345,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                     public void onNothingSelected(AdapterView<?> adapterView) {
                     }
                 });
+                } else {
                 district_adapter1 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, city1);
                 district_adapter1.setDropDownViewResource(R.layout.spinner_item);
                 district_spinner1.setAdapter(district_adapter1);
@@ -353,6 +358,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                     public void onNothingSelected(AdapterView<?> adapterView) {
                     }
                 });
+                }
 
             }
 
