@@ -42,14 +42,15 @@ public class ShoppingTest extends ShopTest {
                 View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 9000);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            texts.add(((TextView) recycler.getChildAt(i).findViewById(id)).getText().toString());
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(activity, recyclerId, i).findViewById(id)).getText().toString());
         }
         return texts;
     }
 
+    /** The row at adapter position i; a recycler's child order need not follow the positions. */
     static View row(Activity activity, int recyclerId, int i) {
-        return ((RecyclerView) activity.findViewById(recyclerId)).getChildAt(i);
+        return ((RecyclerView) activity.findViewById(recyclerId)).findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** A cart line put in through the shop's own insert-to-cart call. */
