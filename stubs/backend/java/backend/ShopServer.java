@@ -95,6 +95,14 @@ public class ShopServer {
         synchronized (db) {
             for (String t : TABLES) db.put(t, new ArrayList<Map<String, Object>>());
             db.put("counters", new LinkedHashMap<String, Integer>());
+            db.put("faults", new LinkedHashMap<String, Boolean>());
+        }
+    }
+
+    /** Until reset, the endpoint fails: with drop, the connection closes unanswered (a network failure), else it answers HTTP 500. */
+    public void fault(String endpoint, boolean drop) {
+        synchronized (db) {
+            ShopServer.<Map<String, Boolean>>cast(db.get("faults")).put(endpoint, drop);
         }
     }
 
@@ -169,6 +177,14 @@ public class ShopServer {
                 type = "image/png";
             } else {
                 String endpoint = path.substring(path.lastIndexOf('/') + 1);
+                Boolean drop;
+                synchronized (db) {
+                    drop = ShopServer.<Map<String, Boolean>>cast(db.get("faults")).get(endpoint);
+                }
+                if (Boolean.TRUE.equals(drop)) {
+                    ex.close();
+                    return;
+                }
                 Map<String, Object> p = form(ex.getRequestURI().getRawQuery());
                 if (endpoint.equals("orders")) {
                     Map<?, ?> json = new Gson().fromJson(body, Map.class);
@@ -178,9 +194,11 @@ public class ShopServer {
                 }
                 Map<String, Object> answer;
                 synchronized (db) {
-                    answer = call(endpoint, p);
+                    answer = drop != null ? fail("Internal server error") : call(endpoint, p);
                 }
-                if (answer == null) {
+                if (drop != null) {
+                    code = 500;
+                } else if (answer == null) {
                     code = 404;
                     answer = fail("Unknown endpoint " + endpoint);
                 }
