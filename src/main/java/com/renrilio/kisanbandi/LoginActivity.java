@@ -83,6 +83,12 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            loginlayout.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
+            getSupportFragmentManager().popBackStack();
+            return;
+        }
         super.onBackPressed();
         startActivity(new Intent(LoginActivity.this, CategoryActivity.class));
 

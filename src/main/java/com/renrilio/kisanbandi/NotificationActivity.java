@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -52,7 +53,9 @@ public class NotificationActivity extends AppCompatActivity {
         call.enqueue(new Callback<NotificationlistResponse>() {
             @Override
             public void onResponse(Call<NotificationlistResponse> call, Response<NotificationlistResponse> response) {
-                if(response.body().getStatus().equals("success")){
+                if(response.body() == null){
+                    onFailure(call, null);
+                }else if(response.body().getStatus().equals("success")){
                     if(response.body().getNotificationDetails().size()==0){
                         nodata.setVisibility(View.VISIBLE);
                         notificationlist.setVisibility(View.GONE);
@@ -67,7 +70,7 @@ public class NotificationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<NotificationlistResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -40,6 +40,7 @@ Runnable callCategoryRunnable;
                     Intent i = new Intent(SplashScreenActivity.this, CategoryActivity.class);
                     startActivity(i);
                 }
+                finish();
             }
         };
         handler.postDelayed(callCategoryRunnable, 30000);
@@ -56,5 +57,11 @@ Runnable callCategoryRunnable;
         intent2.putExtra("url","https://www.farmcart.example/farmcartseller/Registration");
         startActivity(intent2);
         handler.removeCallbacks(callCategoryRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(callCategoryRunnable);
+        super.onDestroy();
     }
 }

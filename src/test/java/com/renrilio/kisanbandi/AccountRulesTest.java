@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import com.renrilio.kisanbandi.Utils.Sharedpreference;
 import com.renrilio.kisanbandi.host.Host;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The refusals that jobs 8, 9 and 19 rest on. */
@@ -56,6 +59,13 @@ public class AccountRulesTest extends ShopTest {
         assertEquals(View.GONE, login.findViewById(R.id.fragment).getVisibility());
         assertFalse(Sharedpreference.getBoolen(app, "Login"));
         assertNull(Host.nextStarted());
+
+        shop.fault("checklogin", false);
+        field(login, R.id.buyer_password).setText("secret");
+        login.findViewById(R.id.new_login).performClick();
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginlayout).getVisibility());
+        assertFalse(Sharedpreference.getBoolen(app, "Login"));
     }
 
     @Test
@@ -82,6 +92,37 @@ public class AccountRulesTest extends ShopTest {
         assertTrue(Host.idleUntil(() -> "Mobile number already registered".equals(toast())));
         assertNull(register.findViewById(R.id.state_spinner));
         assertEquals(1, shop.buyers().size());
+    }
+
+    @Test
+    public void aFailedEmailOrMobileCheckIsToldAndTheAddressStepStaysClosed() {
+        Activity register = Host.launch(RegisterActivity.class);
+        shop.fault("checkmobileavaliable", false);
+        nameStep(register, "Ravi", "9123456780", "ravi@mail.example", "pass123");
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertEquals(1, ShadowToast.shownToastCount());
+        shop.fault("checkemailavaliable", false);
+        nameStep(register, "Ravi", "9123456780", "ravi@mail.example", "pass123");
+        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() == 2));
+        assertEquals("Something Error", toast());
+        assertNull(register.findViewById(R.id.state_spinner));
+    }
+
+    @Test
+    public void aFailedRegistrationClosesItsDialogAndSaysSo() {
+        Activity register = nameStep(Host.launch(RegisterActivity.class), "Ravi", "9123456780", "ravi@mail.example", "pass123");
+        assertTrue(Host.idleUntil(() -> register.findViewById(R.id.distrct_spinner) != null
+                && ((Spinner) register.findViewById(R.id.distrct_spinner)).getCount() > 0));
+        field(register, R.id.buyer_door_no).setText("7/21");
+        field(register, R.id.buyer_pincode).setText("641001");
+        register.findViewById(R.id.same_address).performClick();
+        shop.fault("InsertBuyerRegistration", true);
+        register.findViewById(R.id.new_register).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertFalse(progress.isShowing());
+        assertTrue(shop.buyers().isEmpty());
     }
 
     @Test

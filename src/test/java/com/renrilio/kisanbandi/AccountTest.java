@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -69,6 +70,7 @@ public class AccountTest extends ShopTest {
         assertTrue(shop.cart("device-1").isEmpty());
         assertEquals("101", shop.cart(userId).get(0).get("prod_id"));
         assertTrue(Host.idleUntil(() -> text(cart, R.id.totalamount).equals("60.0")));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("M_Password"));
     }
 
     @Test
@@ -183,6 +185,11 @@ public class AccountTest extends ShopTest {
         assertEquals("asha@mail.example", text(profile, R.id.profile_email));
         assertEquals("12, Main Road\nGandhi Street, Lakshmi Nilayam\nNear Bus Stand\nCoimbatore, Tamil Nadu - 641001",
                 text(profile, R.id.profile_address));
+
+        shop.fault("buyerProfileDetails", false);
+        Activity failed = Host.launch(BuyerProfileActivity.class);
+        assertEquals("Something Error", toast());
+        assertEquals("", text(failed, R.id.profile_name));
     }
 
     @Test

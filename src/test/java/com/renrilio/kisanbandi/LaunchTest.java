@@ -17,8 +17,10 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the launcher's splash screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,15 @@ public class LaunchTest {
         Intent web = Host.nextStarted();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.farmcart.example/farmcartseller/Registration", web.getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
+    public void leavingTheSplashWithBackOpensNothingLater() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNull(Host.nextStarted());
     }

@@ -214,5 +214,9 @@ public class OrderTest extends ShopTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Order placed|Your order ORD" + id + " of Rs. 180 is placed.|", texts(row(list, 0), R.id.title, R.id.message));
         assertEquals("Product confirmed|The seller confirmed Spinach (quantity 2) in your checkout.|", texts(row(list, 2), R.id.title, R.id.message));
+
+        shop.fault("notificationList", false);
+        drawer(R.id.notification);
+        assertEquals("Something Error", toast());
     }
 }

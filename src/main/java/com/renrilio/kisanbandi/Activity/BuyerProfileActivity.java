@@ -3,6 +3,7 @@ package com.renrilio.kisanbandi.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,7 +48,9 @@ public class BuyerProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<BuyerProfileResponse>() {
             @Override
             public void onResponse(Call<BuyerProfileResponse> call, Response<BuyerProfileResponse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     name.setText(response.body().getBuyerDetails().get(0).getFullName());
                     mobile.setText(response.body().getBuyerDetails().get(0).getPhonenumber());
                     email.setText(response.body().getBuyerDetails().get(0).getEmail());
@@ -64,7 +67,7 @@ public class BuyerProfileActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BuyerProfileResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -68,7 +68,9 @@ public class MpinFragment extends Fragment {
         api.getlogin(name, password, datafrom, deviceid).enqueue(new Callback<LoginResbonse>() {
             @Override
             public void onResponse(Call<LoginResbonse> call, Response<LoginResbonse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     Intent mainIntent;
                     if (navigation != null && navigation.equalsIgnoreCase("cartpage")) {
                         mainIntent = new Intent(mcontext, MyCartActivity.class);
@@ -82,7 +84,7 @@ public class MpinFragment extends Fragment {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mcontext);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("M_Name", name);
-                    editor.putString("M_Password", password);
+                    editor.remove("M_Password");
                     editor.apply();
                     startActivity(mainIntent);
                     Toast.makeText(mcontext, "Login Sucessfully", Toast.LENGTH_SHORT).show();
@@ -94,6 +96,7 @@ public class MpinFragment extends Fragment {
 
             @Override
             public void onFailure(Call<LoginResbonse> call, Throwable t) {
+                Toast.makeText(mcontext, "Something Error", Toast.LENGTH_SHORT).show();
                 showLoginForm();
             }
         });

@@ -258,6 +258,10 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         api.getState().enqueue(new Callback<StateResbonse>() {
             @Override
             public void onResponse(Call<StateResbonse> call, Response<StateResbonse> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 stateResponse = response.body().getState();
 
                 for (int i = 0; i < stateResponse.size(); i++) {
@@ -302,7 +306,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
 
             @Override
             public void onFailure(Call<StateResbonse> call, Throwable t) {
-
+                Toast.makeText(getActivity(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -322,6 +326,10 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         api.getdistricts(State_id).enqueue(new Callback<DistrictResbonse>() {
             @Override
             public void onResponse(Call<DistrictResbonse> call, Response<DistrictResbonse> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 districtResponse = response.body().getDistricts();
                 for (int j = 0; j < districtResponse.size(); j++) {
                     if (!delivery) {
@@ -364,7 +372,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
 
             @Override
             public void onFailure(Call<DistrictResbonse> call, Throwable t) {
-
+                Toast.makeText(getActivity(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -388,7 +396,9 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
             @Override
             public void onResponse(Call<RegisterResbonse> call, Response<RegisterResbonse> response) {
                 progressDialog.dismiss();
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     getLogin(phone,password,"mobile",Device_id);
                     Sharedpreference.storeBooleanValue(getActivity(), "Register", true);
 
@@ -399,6 +409,8 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
 
             @Override
             public void onFailure(Call<RegisterResbonse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -616,7 +628,9 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         api.getlogin(name, password, datafrom, deviceid).enqueue(new Callback<LoginResbonse>() {
             @Override
             public void onResponse(Call<LoginResbonse> call, Response<LoginResbonse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     if (navigation != null && navigation.equalsIgnoreCase("cartpage")) {
                         Intent mainIntent = new Intent(getActivity(), MyCartActivity.class);
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -626,7 +640,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("M_Name", name);
-                        editor.putString("M_Password", password);
+                        editor.remove("M_Password");
                         editor.apply();
                         startActivity(mainIntent);
                         Toast.makeText(getActivity(), "Login Sucessfully", Toast.LENGTH_SHORT).show();
@@ -639,7 +653,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("M_Name", name);
-                        editor.putString("M_Password", password);
+                        editor.remove("M_Password");
                         editor.apply();
                         startActivity(mainIntent);
                         Toast.makeText(getActivity(), "Login Sucessfully", Toast.LENGTH_SHORT).show();
@@ -651,7 +665,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
 
             @Override
             public void onFailure(Call<LoginResbonse> call, Throwable t) {
-
+                Toast.makeText(getActivity(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
 

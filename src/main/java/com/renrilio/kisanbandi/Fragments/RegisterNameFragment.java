@@ -117,7 +117,9 @@ public class RegisterNameFragment extends Fragment {
         call.enqueue(new Callback<EmailResbonse>() {
             @Override
             public void onResponse(Call<EmailResbonse> call, Response<EmailResbonse> response) {
-                if (response.body().getStatus().equals("success")){
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")){
                     getMobile(phone.getText().toString());
 
                 }else {
@@ -127,7 +129,7 @@ public class RegisterNameFragment extends Fragment {
 
             @Override
             public void onFailure(Call<EmailResbonse> call, Throwable t) {
-
+                Toast.makeText(mcontext,"Something Error",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -152,7 +154,9 @@ public class RegisterNameFragment extends Fragment {
         call.enqueue(new Callback<MobileResbonse>() {
             @Override
             public void onResponse(Call<MobileResbonse> call, Response<MobileResbonse> response) {
-                if (response.body().getStatus().equals("success")){
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")){
                     Name = name.getText().toString();
                     Phone = phone.getText().toString();
                     Email= email.getText().toString();
@@ -177,7 +181,7 @@ public class RegisterNameFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MobileResbonse> call, Throwable t) {
-
+                Toast.makeText(mcontext,"Something Error",Toast.LENGTH_SHORT).show();
             }
         });
     }
