@@ -11,13 +11,20 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrilio.kisanbandi.Activity.CheckoutAcivity;
+import com.renrilio.kisanbandi.Activity.DelliveryAddressConfirmationActivity;
+import com.renrilio.kisanbandi.Activity.OrdersActivity;
+import com.renrilio.kisanbandi.Rest.Api;
 import com.renrilio.kisanbandi.host.Host;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-12 refused: a guest's Order now, and payment before every item is seller-approved. */
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** Jobs 11-12 refused: a guest's Order now, payment before every item is seller-approved, and order screens whose call fails. */
 public class OrderRulesTest extends ShopTest {
 
     /** Adds the product from its screen (quantity 1) and presses Order now in the cart. */
@@ -63,5 +70,25 @@ public class OrderRulesTest extends ShopTest {
             assertNull(Host.nextStarted());
             shop.approveCheckoutItem((String) shop.checkouts(user).get(0).get("checkout_id"));
         }
+    }
+
+    @Test
+    public void orderScreensWhoseListFailsToLoadSaySoAndPayNothing() {
+        loggedIn();
+        String[] endpoints = {"buyerProfileDetails", "currentOrderDetails", "getCheckoutProducts"};
+        Class<?>[] screens = {DelliveryAddressConfirmationActivity.class, OrdersActivity.class, CheckoutAcivity.class};
+        Activity screen = null;
+        for (int i = 0; i < screens.length; i++) {
+            shop.fault(endpoints[i], false);
+            ShadowToast.reset();
+            screen = Host.launch(new Intent(app, screens[i]));
+            assertEquals(screens[i].getSimpleName(), "Something Error", toast());
+        }
+        screen.findViewById(R.id.payment).performClick();
+        assertNull(Host.nextStarted());
+
+        Request orderslist = new Retrofit.Builder().baseUrl("https://www.agrocart.example/Agrocart/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(Api.class).getorderslist().request();
+        assertEquals("POST https://www.agrocart.example/Agrocart/orderslist", orderslist.method() + " " + orderslist.url());
     }
 }

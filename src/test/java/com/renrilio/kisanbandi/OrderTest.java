@@ -2,10 +2,13 @@ package com.renrilio.kisanbandi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +28,9 @@ import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-15 and 17: a buyer's cart through checkout, payment, orders, invoices and notifications. */
 public class OrderTest extends ShopTest {
@@ -137,6 +143,15 @@ public class OrderTest extends ShopTest {
     }
 
     @Test
+    public void twoQuickDeletesRemoveBothCheckoutItems() {
+        RecyclerView items = list(toCheckout(), R.id.product_checking);
+        row(items, 0).findViewById(R.id.delete).performClick();
+        row(items, 1).findViewById(R.id.delete).performClick();
+        assertTrue(Host.idleUntil(() -> items.getAdapter().getItemCount() == 0));
+        assertTrue(shop.checkouts(user).isEmpty());
+    }
+
+    @Test
     public void checkoutInvoiceOpensThePdfOfTheCheckout() {
         toCheckout().findViewById(R.id.invoice).performClick();
         Activity bill = Host.follow();
@@ -145,6 +160,11 @@ public class OrderTest extends ShopTest {
         String pdf = text(bill, R.id.bill_text);
         assertTrue(pdf, pdf.contains("Asha") && pdf.contains("9876543210"));
         assertTrue(pdf, pdf.contains("1 Spinach 2 60") && pdf.contains("2 Carrot 3 120"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Host.launch(CheckoutAcivity.class).findViewById(R.id.invoice).performClick();
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertNull(Host.nextStarted());
     }
 
     @Test
@@ -170,6 +190,19 @@ public class OrderTest extends ShopTest {
         assertTrue(shop.cart(user).isEmpty());
         Host.idleUntil(() -> text(details, R.id.orderid).length() > 0);
         assertEquals("ORD" + order.get("order_id"), text(details, R.id.orderid));
+    }
+
+    @Test
+    public void aFailedPaymentOrderClosesItsDialogAndPlacesNothing() {
+        Activity pay = toPayment();
+        Host.idleUntil(() -> text(pay, R.id.pay_total).length() > 0);
+        shop.fault("orders", false);
+        pay.findViewById(R.id.pay_now).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertFalse(progress.isShowing());
+        assertTrue(shop.orders(user).isEmpty());
+        assertNull(Host.nextStarted());
     }
 
     @Test
@@ -200,6 +233,24 @@ public class OrderTest extends ShopTest {
         Activity later = drawer(R.id.order);
         assertEquals("ORD" + id + "|Delivered|", texts(row(list(later, R.id.past_orders), 0), R.id.orderid, R.id.status));
         assertTrue(shows(later, R.id.current_empty, R.id.current_orders));
+    }
+
+    @Test
+    public void anOrderWhoseCallsFailSaysSoAndOpensNoInvoice() {
+        Intent intent = new Intent(app, OrderdetailsActivity.class).putExtra("reload", "home").putExtra("orderid", pay());
+        ShadowToast.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Activity details = Host.launch(intent);
+        details.findViewById(R.id.invoice).performClick(); // no storage to write the invoice to
+        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() == 1));
+        shop.fault("buyerInvoiceDetails", false);
+        details.findViewById(R.id.invoice).performClick();
+        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() == 2));
+        assertNull(Host.nextStarted());
+        shop.fault("buyerOrderDetails", false);
+        Host.launch(intent);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("Something Error", toast());
     }
 
     @Test

@@ -96,6 +96,9 @@ public class CheckoutAcivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if (Checkoutlist == null) {
+                    return;
+                }
                 int count=0;
                 for (int i=0;i<Checkoutlist.size();i++){
                     if (Checkoutlist.get(i).getSellerApproveStatus().equalsIgnoreCase("2")){
@@ -142,7 +145,9 @@ public class CheckoutAcivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CheckoutResponse> call, Response<CheckoutResponse> response) {
 
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     Checkoutlist=response.body().getCheckoutProdDetails();
                     ProductcheckingAdapter checkingAdapter = new ProductcheckingAdapter(getApplicationContext(), response.body().getCheckoutProdDetails());
                     product_list.setAdapter(checkingAdapter);
@@ -153,7 +158,7 @@ public class CheckoutAcivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CheckoutResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -179,7 +184,9 @@ public class CheckoutAcivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<InvoicedataResponse> call, Response<InvoicedataResponse> response) {
 
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
 
                     generatePDF(response.body());
 
@@ -190,7 +197,7 @@ public class CheckoutAcivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<InvoicedataResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -265,7 +272,7 @@ public class CheckoutAcivity extends AppCompatActivity {
             PdfPCell imagecell = new PdfPCell(img);
             imagecell.setColspan(6);
             imagecell.setPadding(10);
-            imagecell.setVerticalAlignment(Element.ALIGN_CENTER);
+            imagecell.setVerticalAlignment(Element.ALIGN_MIDDLE);
             imagecell.setBorder(Rectangle.NO_BORDER);
             table.addCell(imagecell);
 
@@ -340,7 +347,7 @@ public class CheckoutAcivity extends AppCompatActivity {
             PdfPCell imagecell2 = new PdfPCell(new Phrase(""));
             imagecell2.setColspan(4);
             imagecell2.setPadding(10);
-            imagecell2.setVerticalAlignment(Element.ALIGN_CENTER);
+            imagecell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
             imagecell2.disableBorderSide(Rectangle.LEFT);
             table.addCell(imagecell2);
 
@@ -409,7 +416,7 @@ public class CheckoutAcivity extends AppCompatActivity {
             PdfPCell pdfPCell66 = new PdfPCell(table4);
             pdfPCell66.setPadding(0);
             pdfPCell66.setColspan(3);
-            pdfPCell66.setVerticalAlignment(Element.ALIGN_CENTER);
+            pdfPCell66.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(pdfPCell66);
 
             PdfPCell sno_cell = new PdfPCell(new Phrase("S.No", t_invoice_body));
@@ -440,7 +447,7 @@ public class CheckoutAcivity extends AppCompatActivity {
             table.addCell(Total_amount_cell);
 
 
-            Integer number = new Integer(body.getCheckoutProdDetails().size());
+            Integer number = new Integer(body.getCheckoutProdDetails().get(0).getProductDetails().size());
 
             for (int i=0;i<number;i++){
 
@@ -675,7 +682,8 @@ public class CheckoutAcivity extends AppCompatActivity {
             document.close();
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
+            return;
         }
         Uri pdfPath = FileProvider.getUriForFile(CheckoutAcivity.this, getApplicationContext().getPackageName() + ".provider", pdfFile);
         Intent intent = new Intent(CheckoutAcivity.this, ViewBillActivity.class);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -56,7 +57,9 @@ public class DelliveryAddressConfirmationActivity extends AppCompatActivity {
         call.enqueue(new Callback<BuyerProfileResponse>() {
             @Override
             public void onResponse(Call<BuyerProfileResponse> call, Response<BuyerProfileResponse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     for (BuyerProfileResponse.AddressDetail detail : response.body().getAddressDetails()) {
                         RadioButton button = new RadioButton(DelliveryAddressConfirmationActivity.this);
                         button.setId(View.generateViewId());
@@ -73,7 +76,7 @@ public class DelliveryAddressConfirmationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BuyerProfileResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -88,14 +91,16 @@ public class DelliveryAddressConfirmationActivity extends AppCompatActivity {
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     startActivity(new Intent(DelliveryAddressConfirmationActivity.this, CheckoutAcivity.class));
                 }
             }
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -166,7 +166,9 @@ public class OrderdetailsActivity extends AppCompatActivity {
         res.enqueue(new Callback<InvoicedataResponse>() {
             @Override
             public void onResponse(Call<InvoicedataResponse> call, Response<InvoicedataResponse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     for(int i=0;i<response.body().getCheckoutProdDetails().size();i++){
 
                     }
@@ -177,7 +179,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<InvoicedataResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -205,10 +207,13 @@ public class OrderdetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<OrderdetailviewResponse> call, Response<OrderdetailviewResponse> response) {
                 dialog.dismiss();
-                if (response.body().getStatus().equals("success")) {
-                    if (response.body().getOrderDetails().size() != 0) {
-                        orderid.setText(response.body().getOrderDetails().get(0).getOrderProductCode());
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
+                    if (response.body().getOrderDetails().size() == 0) {
+                        return;
                     }
+                    orderid.setText(response.body().getOrderDetails().get(0).getOrderProductCode());
                     name.setText(response.body().getOrderDetails().get(0).getAddressDetails().get(0).getFullName());
                     total.setText(response.body().getOrderDetails().get(0).getGrandTotal());
                     mobileno.setText(response.body().getOrderDetails().get(0).getAddressDetails().get(0).getPhonenumber());
@@ -241,6 +246,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<OrderdetailviewResponse> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -291,7 +297,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
             PdfPCell cellimg = new PdfPCell(img5);
             cellimg.setColspan(6);
             cellimg.setPadding(10);
-            cellimg.setVerticalAlignment(Element.ALIGN_CENTER);
+            cellimg.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cellimg.setBorder(Rectangle.NO_BORDER);
             tablename.addCell(cellimg);
 
@@ -360,7 +366,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
             PdfPCell blank= new PdfPCell(new Phrase(""));
             blank.setColspan(4);
             blank.setPadding(10);
-            blank.setVerticalAlignment(Element.ALIGN_CENTER);
+            blank.setVerticalAlignment(Element.ALIGN_MIDDLE);
             blank.disableBorderSide(4);
             tablename.addCell(blank);
 
@@ -426,7 +432,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
             PdfPCell cellinner4 = new PdfPCell(inntertablename4);
             cellinner4.setPadding(0);
             cellinner4.setColspan(3);
-            cellinner4.setVerticalAlignment(Element.ALIGN_CENTER);
+            cellinner4.setVerticalAlignment(Element.ALIGN_MIDDLE);
             tablename.addCell(cellinner4);
 
             /** item table header **/
@@ -456,7 +462,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
             totalamt.setColspan(2);
             tablename.addCell(totalamt);
             int itemcount=0;
-            Integer count =invoicedata.getCheckoutProdDetails().size();
+            Integer count =invoicedata.getCheckoutProdDetails().get(0).getProductDetails().size();
             for(int i=0; i<count; i++){
                 itemcount=itemcount+1;
 
@@ -467,7 +473,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
                 itemno1.setBorder(Rectangle.LEFT);
                 tablename.addCell(itemno1);
 
-                PdfPCell itemname1 = new PdfPCell(new Phrase(invoicedata.getCheckoutProdDetails().get(0).getProductDetails().get(i).getProdName() +" ("+invoicedata.getCheckoutProdDetails().get(i).getInvoiceNumber() + ")", pdticons));
+                PdfPCell itemname1 = new PdfPCell(new Phrase(invoicedata.getCheckoutProdDetails().get(0).getProductDetails().get(i).getProdName() +" ("+invoicedata.getCheckoutProdDetails().get(0).getInvoiceNumber() + ")", pdticons));
                 itemname1.setHorizontalAlignment(Element.ALIGN_LEFT);
                 itemname1.setColspan(5);
                 itemname1.setBorder(Rectangle.RIGHT);
@@ -699,6 +705,8 @@ public class OrderdetailsActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", pdfFile);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -58,7 +59,9 @@ public class OrdersActivity extends AppCompatActivity {
         call.enqueue(new Callback<OrderdetailsResponse>() {
             @Override
             public void onResponse(Call<OrderdetailsResponse> call, Response<OrderdetailsResponse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     if (response.body().getOrderDetails().size() == 0) {
                         empty.setVisibility(View.VISIBLE);
                         list.setVisibility(View.GONE);
@@ -72,7 +75,7 @@ public class OrdersActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<OrderdetailsResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

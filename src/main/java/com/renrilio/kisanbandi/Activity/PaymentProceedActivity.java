@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -73,7 +74,9 @@ public class PaymentProceedActivity extends AppCompatActivity {
         call.enqueue(new Callback<CheckoutpayResponse>() {
             @Override
             public void onResponse(Call<CheckoutpayResponse> call, Response<CheckoutpayResponse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     List<CheckoutpayResponse.CheckoutProdDetail> details = response.body().getCheckoutProdDetails();
                     Checkoutlist.clear();
                     total = 0;
@@ -90,7 +93,7 @@ public class PaymentProceedActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CheckoutpayResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -108,12 +111,17 @@ public class PaymentProceedActivity extends AppCompatActivity {
         call.enqueue(new Callback<OrderidResponse>() {
             @Override
             public void onResponse(Call<OrderidResponse> call, Response<OrderidResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 placeorder(response.body());
             }
 
             @Override
             public void onFailure(Call<OrderidResponse> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -130,7 +138,9 @@ public class PaymentProceedActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PlaceorderResponse> call, Response<PlaceorderResponse> response) {
                 dialog.dismiss();
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     Intent intent = new Intent(PaymentProceedActivity.this, OrderdetailsActivity.class);
                     intent.putExtra("reload", "home");
                     intent.putExtra("orderid", response.body().getOrderId());
@@ -142,6 +152,7 @@ public class PaymentProceedActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PlaceorderResponse> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,12 +127,18 @@ public class ProductcheckingAdapter extends RecyclerView.Adapter<Productchecking
         apiInterface.removecheckout(session_id,product_id).enqueue(new Callback<StatusResponse>() {
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (response.body() != null && "success".equals(response.body().getStatus())) {
-                    removeItem(position);
+                    // the row's place now, as rows removed meanwhile have moved it
+                    for (int i = 0; i < checkoutProdDetails.size(); i++) {
+                        if (checkoutProdDetails.get(i).getCheckoutId().equals(product_id)) {
+                            removeItem(i);
+                        }
+                    }
 
                 }
             }
 
             public void onFailure(Call<StatusResponse> call, Throwable t) {
+                Toast.makeText(context, "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -126,7 +126,6 @@ public interface Api {
     @POST("orders")
     Call<OrderidResponse> getorderid(@Body OrderidRequest orderidRequest);
 
-    @FormUrlEncoded
     @POST("orderslist")
     Call<OrderslistResponse> getorderslist();
 
