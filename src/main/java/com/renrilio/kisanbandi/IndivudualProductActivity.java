@@ -135,7 +135,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
         increment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int counts = Integer.parseInt(count.getText().toString());
+                int counts = count.getText().length() == 0 ? 0 : Integer.parseInt(count.getText().toString());
                 if (counts < 10) {
                     counts++;
                     count.setText(String.valueOf(counts));
@@ -147,7 +147,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
         decrement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int counts = Integer.parseInt(count.getText().toString());
+                int counts = count.getText().length() == 0 ? 0 : Integer.parseInt(count.getText().toString());
                 if (counts > 1) {
                     counts--;
                     count.setText(String.valueOf(counts));
@@ -182,8 +182,8 @@ public class IndivudualProductActivity extends AppCompatActivity {
         call.enqueue(new Callback<ViewProductResponse>() {
             @Override
             public void onResponse(Call<ViewProductResponse> call, Response<ViewProductResponse> response) {
+                dialog.dismiss();
                 if (response.body() != null) {
-                    dialog.dismiss();
                     if (response.body().getStatus().equals("success")) {
                         details = response.body().getProductDetails();
                         product_price.setText(response.body().getProductDetails().get(0).getSellingPrice());
@@ -214,11 +214,15 @@ public class IndivudualProductActivity extends AppCompatActivity {
                             add_to_cart.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ViewProductResponse> call, Throwable t) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -246,6 +250,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<InsertCartResbonse> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -289,7 +294,9 @@ public class IndivudualProductActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                // the server kept the wishlist as it was
+                wishlist.toggle();
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -318,7 +325,9 @@ public class IndivudualProductActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                // the server kept the wishlist as it was
+                wishlist.toggle();
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -183,7 +183,9 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
                        @Override
                        public void onResponse(Call<AddCartResbonse> call, Response<AddCartResbonse> response) {
                            sp_dialog.dismiss();
-                           if(response.body().getStatus().equals("success")){
+                           if(response.body() == null){
+                               onFailure(call, null);
+                           }else if(response.body().getStatus().equals("success")){
                                cartDetails = response.body().getCartDetails();
                                // the list is rebuilt on every refresh, so drop ids from earlier loads
                                Cartlist.clear();
@@ -216,7 +218,8 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
 
                        @Override
                        public void onFailure(Call<AddCartResbonse> call, Throwable t) {
-
+                           sp_dialog.dismiss();
+                           Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
                        }
                    });
     }
@@ -236,6 +239,10 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
         call.enqueue(new Callback<DeleteCartResbonse>() {
             @Override
             public void onResponse(Call<DeleteCartResbonse> call, Response<DeleteCartResbonse> response) {
+                if(response.body() == null){
+                    onFailure(call, null);
+                    return;
+                }
                 if(response.body().getStatus().equals("success")){
                     deleterefresh = true ;
                     Sharedpreference.storeBooleanValue(getApplicationContext(),"refreshstatus",true);
@@ -247,6 +254,7 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
             }
             @Override
             public void onFailure(Call<DeleteCartResbonse> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     };
@@ -259,16 +267,18 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
         call.enqueue(new Callback<InsertCartResbonse>() {
             @Override
             public void onResponse(Call<InsertCartResbonse> call, Response<InsertCartResbonse> response) {
-                if(response.body().getStatus().equals("success")){
+                if(response.body() == null){
+                    onFailure(call, null);
+                }else if(response.body().getStatus().equals("success")){
                     AddCart(MyCartActivity.this.Session_id);
                 }
                 else {
-                    response.body().getMsg();
+                    Toast.makeText(getApplicationContext(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<InsertCartResbonse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -283,14 +293,16 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                if(response.body().getStatus().equals("success")){
+                if(response.body() == null){
+                    onFailure(call, null);
+                }else if(response.body().getStatus().equals("success")){
                     startActivity(new Intent(MyCartActivity.this,DelliveryAddressConfirmationActivity.class));
                 }
             }
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -320,7 +332,6 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
     public void increment(boolean check, String Cartid, int quantity , String product_quantity , int pos ,AddCartResbonse.CartDetail details) {
         if(check){
             updatequantity(Session_id,Cartid,quantity,product_quantity);
-            AddCart(Session_id);
         }
     }
     public void updatequantity(String Id ,  String Cart_id , int New_quantity , String stock) {
@@ -337,17 +348,24 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 sp_dialog1.dismiss();
+                if(response.body() == null){
+                    onFailure(call, null);
+                    return;
+                }
                 if(response.body().getStatus().equals("success")){
                     deleterefresh = true;
                 }
                 if(response.body().getStatus().equals("fail")){
                     Toast.makeText(getApplicationContext(),"Unable to Delete",Toast.LENGTH_SHORT).show();
                 }
+                // the cart is reloaded once the update is answered, so it shows the updated quantity
+                AddCart(Session_id);
             }
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                sp_dialog1.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

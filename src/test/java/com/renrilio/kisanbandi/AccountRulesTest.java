@@ -161,5 +161,11 @@ public class AccountRulesTest extends ShopTest {
         Host.idle();
         assertTrue(shop.buyLaterRequests(user).isEmpty());
         assertFalse(later.isFinishing());
+
+        shop.fault("buyLaterRequest", false);
+        field(later, R.id.buylater_date).setText("15-05-2026");
+        later.findViewById(R.id.buylater_submit).performClick();
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertFalse(later.isFinishing());
     }
 }

@@ -1,18 +1,23 @@
 package com.renrilio.kisanbandi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renrilio.kisanbandi.Activity.WishlistActivity;
 import com.renrilio.kisanbandi.host.Host;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The rules jobs 4-7 rest on: quantity bounds, the empty-quantity refusal, the empty views. */
+/** The rules jobs 4-7 rest on: quantity bounds, the empty-quantity refusal, the empty views, failed calls. */
 public class ShoppingRulesTest extends ShopTest {
 
     @Test
@@ -29,6 +34,40 @@ public class ShoppingRulesTest extends ShopTest {
         product.findViewById(R.id.add_to_cart).performClick();
         assertEquals("Add minimum Qty", toast());
         assertTrue(shop.cart("device-1").isEmpty());
+        product.findViewById(R.id.decrement).performClick();
+        assertEquals("", count.getText().toString());
+        product.findViewById(R.id.increment).performClick();
+        assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void aScreenWhoseListFailsToLoadClosesItsDialogAndSaysSo() {
+        loggedIn();
+        String[] endpoints = {"buyerProductDetails", "getCartDetails", "getwishlistProductList"};
+        Class<?>[] screens = {IndivudualProductActivity.class, MyCartActivity.class, WishlistActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            for (boolean drop : new boolean[] {true, false}) {
+                shop.fault(endpoints[i], drop);
+                ShadowToast.reset();
+                Host.launch(new Intent(app, screens[i]).putExtra("product_id", "101"));
+                Dialog loading = ShadowDialog.getLatestDialog();
+                assertTrue(endpoints[i], Host.idleUntil(() -> "Something Error".equals(toast())));
+                assertFalse(endpoints[i], loading.isShowing());
+            }
+        }
+    }
+
+    @Test
+    public void aFailedQuantityUpdateClosesItsDialogAndSaysSo() throws Exception {
+        ShoppingTest.inCart("device-1", "101", "2");
+        Activity cart = Host.launch(MyCartActivity.class);
+        ShoppingTest.rows(cart, R.id.my_cart_products, R.id.my_product_name);
+        shop.fault("cartQuantityUpdate", true);
+        ShoppingTest.row(cart, R.id.my_cart_products, 0).findViewById(R.id.increase1).performClick();
+        Dialog updating = ShadowDialog.getLatestDialog();
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertFalse(updating.isShowing());
+        assertEquals("2", shop.cart("device-1").get(0).get("prod_quantity"));
     }
 
     @Test

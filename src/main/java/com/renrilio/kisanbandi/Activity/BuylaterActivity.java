@@ -67,7 +67,9 @@ public class BuylaterActivity extends AppCompatActivity {
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     Toast.makeText(getApplicationContext(), "Request Sent", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -75,7 +77,7 @@ public class BuylaterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,7 +65,10 @@ public class WishlistActivity extends AppCompatActivity implements Wishlistremov
             @Override
             public void onResponse(Call<WishlistResponse> call, Response<WishlistResponse> response) {
                 dialog.dismiss();
-                if (response.body().getWishlistDetails().size()==0)
+                if (response.body() == null) {
+                    onFailure(call, null);
+                }
+                else if (response.body().getWishlistDetails().size()==0)
                 {
                     nodata.setVisibility(View.VISIBLE);
                     wishlist.setVisibility(View.GONE);
@@ -78,7 +82,8 @@ public class WishlistActivity extends AppCompatActivity implements Wishlistremov
 
             @Override
             public void onFailure(Call<WishlistResponse> call, Throwable t) {
-
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

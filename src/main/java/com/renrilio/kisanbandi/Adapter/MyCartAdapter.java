@@ -62,6 +62,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
         holder.product_id.setText(cartDetail.getProdCode());
         holder.category.setText(String.valueOf(cartDetail.getMaincName()));
 
+        names.clear();
         for(int i=0;i<addcart.size();i++)
         {
             names.add(addcart.get(i).getProdId());
