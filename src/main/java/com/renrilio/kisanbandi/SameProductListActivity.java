@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -194,7 +195,9 @@ public class SameProductListActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<SameProductListResbonse> call, Response<SameProductListResbonse> response) {
                 dialog.dismiss();
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     productList = response.body().getProduct();
                     if (productList.size()==0) {
                         layout1.setVisibility(View.VISIBLE);
@@ -228,16 +231,17 @@ public class SameProductListActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<SameProductListResbonse> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
     @Override
     public void onBackPressed() {
-        refreshActivity();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout3);
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
         } else {
+            refreshActivity();
             super.onBackPressed();
         }
     }
@@ -401,7 +405,7 @@ public class SameProductListActivity extends AppCompatActivity
         call.enqueue(new Callback<AddCartResbonse>() {
             @Override
             public void onResponse(Call<AddCartResbonse> call, Response<AddCartResbonse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() != null && response.body().getStatus().equals("success")) {
                     cartDetails = response.body().getCartDetails();
                     mCartItemCount=response.body().getCartDetails().size();
                     setupBadge();

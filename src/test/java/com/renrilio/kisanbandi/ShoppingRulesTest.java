@@ -2,18 +2,26 @@ package com.renrilio.kisanbandi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renrilio.kisanbandi.Activity.WishlistActivity;
+import com.renrilio.kisanbandi.Fragments.DashboardFragment;
 import com.renrilio.kisanbandi.host.Host;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +88,67 @@ public class ShoppingRulesTest extends ShopTest {
         assertEquals("Add minimum Qty", toast());
         assertTrue(shop.cart("device-1").isEmpty());
         assertEquals(View.VISIBLE, row.findViewById(R.id.add_to_cart).getVisibility());
+        TextView qty = row.findViewById(R.id.integer_number);
+        row.findViewById(R.id.decrease).performClick();
+        assertEquals("", qty.getText().toString());
+        row.findViewById(R.id.increase).performClick();
+        assertEquals("1", qty.getText().toString());
+    }
+
+    @Test
+    public void aRowReusedForAnotherProductShowsThatProductsOwnTickAndQuantity() throws Exception {
+        String user = loggedIn();
+        ShoppingTest.inCart(user, "101", "1"); // Spinach, the first row
+        Activity home = Host.launch(CategoryActivity.class);
+        ShoppingTest.rows(home, R.id.allproduct_recycler, R.id.product_name);
+        ShoppingTest.row(home, R.id.allproduct_recycler, 1).findViewById(R.id.wishlist).performClick(); // Carrot
+        assertTrue(Host.idleUntil(() -> shop.wishlist(user).size() == 1));
+        RecyclerView list = home.findViewById(R.id.allproduct_recycler);
+        for (int p = 0; p < 8; p++) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 300);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int at = list.getChildAdapterPosition(row);
+                assertEquals("row " + at, at == 1, ((CheckBox) row.findViewById(R.id.wishlist)).isChecked());
+                assertEquals("row " + at, at != 0, row.findViewById(R.id.quantity_layout).getVisibility() == View.VISIBLE);
+            }
+        }
+    }
+
+    @Test
+    public void homeAndProductListsTakeAFailedCall() {
+        loggedIn();
+        shop.fault("getcategory", false);
+        shop.fault("getCartDetails", false);
+        Activity home = Host.launch(CategoryActivity.class);
+        assertEquals(8, ShoppingTest.rows(home, R.id.allproduct_recycler, R.id.product_name).size());
+        shop.fault("addtowishlist", false);
+        ShoppingTest.row(home, R.id.allproduct_recycler, 0).findViewById(R.id.wishlist).performClick();
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+
+        shop.fault("ap_getproduct", false);
+        ShadowToast.reset();
+        Activity list = Host.launch(new Intent(app, SameProductListActivity.class).putExtra("Sub_id", "11"));
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertNull(((RecyclerView) list.findViewById(R.id.same_product_recycler)).getAdapter());
+
+        shop.fault("getproducts", false);
+        ShadowToast.reset();
+        Host.launch(CategoryActivity.class);
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void homeLeftBeforeTheCartAnswersAsksForNoProducts() {
+        ActivityController<CategoryActivity> home = Robolectric.buildActivity(CategoryActivity.class).setup();
+        DashboardFragment dashboard = (DashboardFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
+        home.pause().stop().destroy();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        dashboard.getProducts("11.0168", "76.9558", "device-1"); // as the cart's late answer does
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

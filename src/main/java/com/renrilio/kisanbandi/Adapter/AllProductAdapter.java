@@ -54,6 +54,8 @@ List<AllProductModule.Product> filterproductdetails;
     ArrayList<String> names = new ArrayList<>();
     ArrayList<String> my_cart = new ArrayList<>();
     ArrayList<String> price = new ArrayList<>();
+    // the products ticked for the wishlist here, as a reused row must show its own product's tick
+    ArrayList<String> wishlisted = new ArrayList<>();
     List<AddCartResbonse.CartDetail> cartDetailList;
     String User_id="";
     public AllProductAdapter(Context context, List<AllProductModule.Product> products, DashboardFragment listner, List<AddCartResbonse.CartDetail> cartDetailList) {
@@ -80,6 +82,7 @@ List<AllProductModule.Product> filterproductdetails;
             if (checking(product.getProdId()) == -1) {
                     holder.add_cart.setVisibility(View.VISIBLE);
                 holder.remove_cart.setVisibility(View.GONE);
+                holder.quantity_layout.setVisibility(View.VISIBLE);
                 } else {
                     holder.remove_cart.setVisibility(View.VISIBLE);
                 holder.add_cart.setVisibility(View.GONE);
@@ -88,6 +91,7 @@ List<AllProductModule.Product> filterproductdetails;
             } else {
                 holder.add_cart.setVisibility(View.VISIBLE);
             holder.remove_cart.setVisibility(View.GONE);
+            holder.quantity_layout.setVisibility(View.VISIBLE);
         }
 
         holder.name.setText(product.getProdName());
@@ -155,14 +159,17 @@ for(int i=0; i<products.size(); i++){
         });
 
         User_id=Sharedpreference.getStringValue(context,"User_Id");
+        holder.wishlist.setChecked(wishlisted.contains(product.getProdId()));
         holder.wishlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (holder.wishlist.isChecked())
                 {
+                    wishlisted.add(product.getProdId());
                     addwishlist(User_id,product.getProdId());
                 }
                 else {
+                    wishlisted.remove(product.getProdId());
                     removewishlist(User_id,product.getProdId());
                 }
             }
@@ -191,7 +198,7 @@ for(int i=0; i<products.size(); i++){
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                String status=response.body().getStatus();
+                String status=response.body() == null ? "" : response.body().getStatus();
                 if (status.equals("success"))
                 {
                     Toast.makeText(context,"Added to Wishlist", Toast.LENGTH_SHORT).show();
@@ -203,7 +210,7 @@ for(int i=0; i<products.size(); i++){
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                Toast.makeText(context,"Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -229,7 +236,7 @@ for(int i=0; i<products.size(); i++){
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                String status=response.body().getStatus();
+                String status=response.body() == null ? "" : response.body().getStatus();
                 if (status.equals("success"))
                 {
                     Toast.makeText(context,"Removed From Wishlist", Toast.LENGTH_SHORT).show();
@@ -241,7 +248,7 @@ for(int i=0; i<products.size(); i++){
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                Toast.makeText(context,"Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -257,8 +264,10 @@ for(int i=0; i<products.size(); i++){
             protected FilterResults performFiltering(CharSequence charSequence) {
                 //run on a background thread
                 String query = charSequence.toString();
+                // the list shown is replaced in publishResults, on the main thread
+                List<AllProductModule.Product> result;
                 if (query.isEmpty()) {
-                    products = filterproductdetails;
+                    result = filterproductdetails;
                 } else {
                     List<AllProductModule.Product> filteredList = new ArrayList<>();
                     for (AllProductModule.Product searchRowList : filterproductdetails) {
@@ -266,11 +275,11 @@ for(int i=0; i<products.size(); i++){
                             filteredList.add(searchRowList);
                         }
                     }
-                    products = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults ();
-                filterResults.values = products;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -340,7 +349,7 @@ for(int i=0; i<products.size(); i++){
             decrease.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int data = Integer.parseInt(qty.getText().toString());
+                    int data = qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString());
                     if (data>1)
                     {
                         qty.setText(""+(data-1));
@@ -352,7 +361,7 @@ for(int i=0; i<products.size(); i++){
             incrase.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int data = Integer.parseInt(qty.getText().toString());
+                    int data = qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString());
                     if (data<10)
                     {
                         qty.setText(""+(data+1));
@@ -363,9 +372,11 @@ for(int i=0; i<products.size(); i++){
             incrase.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = Integer.parseInt(qty.getText().toString()) + 1 ;
-                    qty.setText(String.valueOf(pos));
-                    products.get(getAdapterPosition()).setProdQuantity(String.valueOf(pos));
+                    int pos = (qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString())) + 1 ;
+                    if (pos <= 10) {
+                        qty.setText(String.valueOf(pos));
+                        products.get(getAdapterPosition()).setProdQuantity(String.valueOf(pos));
+                    }
                 }
             });
         }

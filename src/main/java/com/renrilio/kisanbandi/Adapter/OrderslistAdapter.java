@@ -66,6 +66,7 @@ public class OrderslistAdapter extends RecyclerView.Adapter<OrderslistAdapter.Vi
             if (checking(product.getProdId()) == -1) {
                 holder.add_cart.setVisibility(View.VISIBLE);
                 holder.remove_cart.setVisibility(View.GONE);
+                holder.quantity_layout.setVisibility(View.VISIBLE);
             } else {
                 holder.remove_cart.setVisibility(View.VISIBLE);
                 holder.add_cart.setVisibility(View.GONE);
@@ -74,6 +75,7 @@ public class OrderslistAdapter extends RecyclerView.Adapter<OrderslistAdapter.Vi
         } else {
             holder.add_cart.setVisibility(View.VISIBLE);
             holder.remove_cart.setVisibility(View.GONE);
+            holder.quantity_layout.setVisibility(View.VISIBLE);
         }
 
         holder.name.setText(product.getProdName());
@@ -139,8 +141,10 @@ public class OrderslistAdapter extends RecyclerView.Adapter<OrderslistAdapter.Vi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // the list shown is replaced in publishResults, on the main thread
+                List<AllProductModule.Product> result;
                 if (charString.isEmpty()) {
-                    products = filterproductdetails;
+                    result = filterproductdetails;
                 } else {
                     ArrayList<AllProductModule.Product> filterlist = new ArrayList<>();
                     for (AllProductModule.Product productlist : filterproductdetails) {
@@ -149,11 +153,11 @@ public class OrderslistAdapter extends RecyclerView.Adapter<OrderslistAdapter.Vi
                         }
 
                     }
-                    products = filterlist;
+                    result = filterlist;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = products;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -218,7 +222,7 @@ public class OrderslistAdapter extends RecyclerView.Adapter<OrderslistAdapter.Vi
             decrease.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int val1= Integer.parseInt(qty.getText().toString());
+                    int val1= qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString());
                     if (val1 > 1) {
                         val1--;
                         qty.setText("" + val1);
@@ -241,10 +245,12 @@ public class OrderslistAdapter extends RecyclerView.Adapter<OrderslistAdapter.Vi
             incrase.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int val2 = Integer.parseInt(qty.getText().toString());
-                    val2++;
-                    qty.setText(String.valueOf(val2));
-                    products.get(getAdapterPosition()).setProdQuantity(String.valueOf(val2));
+                    int val2 = qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString());
+                    if (val2 < 10) {
+                        val2++;
+                        qty.setText(String.valueOf(val2));
+                        products.get(getAdapterPosition()).setProdQuantity(String.valueOf(val2));
+                    }
 
 
 

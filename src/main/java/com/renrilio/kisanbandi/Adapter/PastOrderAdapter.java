@@ -76,6 +76,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.View
 
             holder.add_cart.setVisibility(View.VISIBLE);
             holder.remove_cart.setVisibility(View.GONE);
+            holder.quantity_layout.setVisibility(View.VISIBLE);
         } else {
             holder.remove_cart.setVisibility(View.VISIBLE);
             holder.add_cart.setVisibility(View.GONE);
@@ -85,6 +86,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.View
         }else {
             holder.add_cart.setVisibility(View.VISIBLE);
             holder.remove_cart.setVisibility(View.GONE);
+            holder.quantity_layout.setVisibility(View.VISIBLE);
         }
         holder.name.setText(all.getProdName());
         holder.description.setText(all.getProdDetail());
@@ -151,8 +153,10 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // the list shown is replaced in publishResults, on the main thread
+                List<AllProductModule.Product> result;
                 if (charString.isEmpty()) {
-                    products = filterproductdetails;
+                    result = filterproductdetails;
                 } else {
                     ArrayList<AllProductModule.Product> filteredList = new ArrayList<>();
                     for (AllProductModule.Product row : filterproductdetails) {
@@ -163,11 +167,11 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.View
                         }
                     }
 
-                    products = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = products;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -244,7 +248,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.View
             decrease.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v)
                 {
-                    int quantity = Integer.parseInt(qty.getText().toString());
+                    int quantity = qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString());
                     if (quantity >1){
                         quantity = quantity - 1;
                         qty.setText(""+quantity);
@@ -262,9 +266,11 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.View
             });
             incrase.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
-                    int increaseValueInt = Integer.parseInt(qty.getText().toString()) + 1;
-                    qty.setText(String.valueOf(increaseValueInt));
-                    products.get(getAdapterPosition()).setProdQuantity(String.valueOf(increaseValueInt));
+                    int increaseValueInt = (qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString())) + 1;
+                    if (increaseValueInt <= 10) {
+                        qty.setText(String.valueOf(increaseValueInt));
+                        products.get(getAdapterPosition()).setProdQuantity(String.valueOf(increaseValueInt));
+                    }
 
                 }
             });

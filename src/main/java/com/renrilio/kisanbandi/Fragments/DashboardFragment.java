@@ -108,7 +108,7 @@ public class DashboardFragment extends Fragment implements ItemAdd {
         call.enqueue(new Callback<CategoryResbonse>() {
             @Override
             public void onResponse(Call<CategoryResbonse> call, Response<CategoryResbonse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() != null && response.body().getStatus().equals("success")) {
                     categoryAdapter = new CategoryAdapter(getActivity(), response.body().getMainmenu(), response.body().getSubmenu());
                     category_recycler.setAdapter(categoryAdapter);
                 }
@@ -132,7 +132,7 @@ public class DashboardFragment extends Fragment implements ItemAdd {
         call.enqueue(new Callback<AddCartResbonse>() {
             @Override
             public void onResponse(Call<AddCartResbonse> call, Response<AddCartResbonse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() != null && response.body().getStatus().equals("success")) {
                     cartDetails = response.body().getCartDetails();
                 }
                 getProducts(Lat, Lang, Session_id);
@@ -146,6 +146,9 @@ public class DashboardFragment extends Fragment implements ItemAdd {
     }
 
     public void getProducts(String lat, String lang, String session_id) {
+        if (!isAdded()) {
+            return; // the screen was left before the cart answered
+        }
         dialog = new SpotsDialog.Builder().setContext(getActivity()).setTheme(R.style.Custom).build();
         dialog.show();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
@@ -158,7 +161,9 @@ public class DashboardFragment extends Fragment implements ItemAdd {
             @Override
             public void onResponse(Call<AllProductModule> call, Response<AllProductModule> response) {
                 dialog.dismiss();
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     adapter = new AllProductAdapter(getActivity(), response.body().getProduct(), DashboardFragment.this, cartDetails);
                     product_recycler.setAdapter(adapter);
                 }
@@ -167,6 +172,7 @@ public class DashboardFragment extends Fragment implements ItemAdd {
             @Override
             public void onFailure(Call<AllProductModule> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(mcontext, "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -186,7 +192,9 @@ public class DashboardFragment extends Fragment implements ItemAdd {
         call.enqueue(new Callback<InsertCartResbonse>() {
             @Override
             public void onResponse(Call<InsertCartResbonse> call, Response<InsertCartResbonse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     Sharedpreference.storeBooleanValue(mcontext, "Insert_Cart", true);
                     Toast.makeText(mcontext, "Added to cart", Toast.LENGTH_SHORT).show();
                 } else {
@@ -196,7 +204,7 @@ public class DashboardFragment extends Fragment implements ItemAdd {
 
             @Override
             public void onFailure(Call<InsertCartResbonse> call, Throwable t) {
-
+                Toast.makeText(mcontext, "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
