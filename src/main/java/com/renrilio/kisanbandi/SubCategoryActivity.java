@@ -3,6 +3,7 @@ package com.renrilio.kisanbandi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -62,7 +63,9 @@ public class SubCategoryActivity extends AppCompatActivity {
         call.enqueue(new Callback<CategoryResbonse>() {
             @Override
             public void onResponse(Call<CategoryResbonse> call, Response<CategoryResbonse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     for (CategoryResbonse.Submenu submenu : response.body().getSubmenu()) {
                         if (Main_Category.equals(submenu.getMaincName())) {
                             name.add(submenu.getSubcName());
@@ -78,7 +81,7 @@ public class SubCategoryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CategoryResbonse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.renrilio.kisanbandi.Activity.BuylaterActivity;
+import com.renrilio.kisanbandi.Activity.WishlistActivity;
 import com.renrilio.kisanbandi.Utils.Sharedpreference;
 import com.renrilio.kisanbandi.host.Host;
 
@@ -144,6 +146,19 @@ public class AccountRulesTest extends ShopTest {
         assertEquals("Enter Delivery Valid pincode", error(register, R.id.buyer_pincode1));
         Host.idle();
         assertTrue(shop.buyers().isEmpty());
+    }
+
+    @Test
+    public void aWishlistRemovalThatFailsSaysSoAndKeepsTheItem() {
+        String user = loggedIn();
+        Host.launch(new Intent(app, IndivudualProductActivity.class).putExtra("product_id", "104")).findViewById(R.id.wishlist).performClick();
+        assertTrue(Host.idleUntil(() -> shop.wishlist(user).size() == 1));
+        shop.fault("removeWishlistProduct", false);
+        Activity wishlist = Host.launch(WishlistActivity.class);
+        ShoppingTest.rows(wishlist, R.id.wishlist, R.id.wishlist_name);
+        ShoppingTest.row(wishlist, R.id.wishlist, 0).findViewById(R.id.wishlist_remove).performClick();
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertEquals(1, shop.wishlist(user).size());
     }
 
     @Test

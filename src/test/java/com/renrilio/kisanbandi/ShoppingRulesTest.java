@@ -128,6 +128,11 @@ public class ShoppingRulesTest extends ShopTest {
         ShoppingTest.row(home, R.id.allproduct_recycler, 0).findViewById(R.id.wishlist).performClick();
         assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
 
+        ShadowToast.reset();
+        Activity sub = Host.launch(new Intent(app, SubCategoryActivity.class).putExtra("Main_Category", "Fruits"));
+        assertTrue(Host.idleUntil(() -> "Something Error".equals(toast())));
+        assertNull(((RecyclerView) sub.findViewById(R.id.sub_category_recycler)).getAdapter());
+
         shop.fault("ap_getproduct", false);
         ShadowToast.reset();
         Activity list = Host.launch(new Intent(app, SameProductListActivity.class).putExtra("Sub_id", "11"));

@@ -72,7 +72,9 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getStatus().equals("success")) {
                     Toast.makeText(context, "Removed From Wishlist", Toast.LENGTH_SHORT).show();
                     listener.remove(true);
                 }
@@ -80,7 +82,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                Toast.makeText(context, "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
