@@ -45,6 +45,14 @@ public class AccountRulesTest extends ShopTest {
         return register;
     }
 
+    /** A new buyer's name step passed, and the address step open with its districts loaded. */
+    private static Activity addressStep() {
+        Activity register = nameStep(Host.launch(RegisterActivity.class), "Ravi", "9123456780", "ravi@mail.example", "pass123");
+        assertTrue(Host.idleUntil(() -> register.findViewById(R.id.distrct_spinner) != null
+                && ((Spinner) register.findViewById(R.id.distrct_spinner)).getCount() > 0));
+        return register;
+    }
+
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPasswordShowingTheFormAgain() {
         shop.addBuyer("Asha", "9876543210", "asha@mail.example", "secret");
@@ -112,9 +120,7 @@ public class AccountRulesTest extends ShopTest {
 
     @Test
     public void aFailedRegistrationClosesItsDialogAndSaysSo() {
-        Activity register = nameStep(Host.launch(RegisterActivity.class), "Ravi", "9123456780", "ravi@mail.example", "pass123");
-        assertTrue(Host.idleUntil(() -> register.findViewById(R.id.distrct_spinner) != null
-                && ((Spinner) register.findViewById(R.id.distrct_spinner)).getCount() > 0));
+        Activity register = addressStep();
         field(register, R.id.buyer_door_no).setText("7/21");
         field(register, R.id.buyer_pincode).setText("641001");
         register.findViewById(R.id.same_address).performClick();
@@ -129,9 +135,7 @@ public class AccountRulesTest extends ShopTest {
 
     @Test
     public void theAddressStepRefusesABadPincodeAndAMissingOrEmptyDeliveryAddress() {
-        Activity register = nameStep(Host.launch(RegisterActivity.class), "Ravi", "9123456780", "ravi@mail.example", "pass123");
-        assertTrue(Host.idleUntil(() -> register.findViewById(R.id.distrct_spinner) != null
-                && ((Spinner) register.findViewById(R.id.distrct_spinner)).getCount() > 0));
+        Activity register = addressStep();
         field(register, R.id.buyer_door_no).setText("7/21");
         field(register, R.id.buyer_pincode).setText("041001");
         register.findViewById(R.id.new_register).performClick();
