@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The refusals that jobs 8, 9 and 19 rest on. */
+/** The refusals that login, sign-up and buy later rest on. */
 public class AccountRulesTest extends ShopTest {
 
     private static EditText field(Activity activity, int id) {

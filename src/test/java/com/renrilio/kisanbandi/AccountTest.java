@@ -33,7 +33,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8, 9, 10, 16, 18, 19: the buyer's account. */
+/** The buyer's account: sign-up, login, logout, wishlist, profile and buy later. */
 public class AccountTest extends ShopTest {
 
     /** A guest puts 2 x Spinach (Rs. 30) in the cart, orders, and takes the dialog's login or sign-up button. */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the launcher's splash screen. */
+/** The launcher's splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -24,7 +24,7 @@ import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Jobs 11-12 refused: a guest's Order now, payment before every item is seller-approved, and order screens whose call fails. */
+/** What the order screens refuse: a guest's Order now, payment before every item is seller-approved, and order screens whose call fails. */
 public class OrderRulesTest extends ShopTest {
 
     /** Adds the product from its screen (quantity 1) and presses Order now in the cart. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-15 and 17: a buyer's cart through checkout, payment, orders, invoices and notifications. */
+/** A buyer's cart through checkout, payment, orders, invoices and notifications. */
 public class OrderTest extends ShopTest {
     private String user;
     private Activity address;

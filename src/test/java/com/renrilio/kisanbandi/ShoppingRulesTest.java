@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules jobs 4-7 rest on: quantity bounds, the empty-quantity refusal, the empty views, failed calls. */
+/** The rules that browsing, the product page and the cart rest on: quantity bounds, the empty-quantity refusal, the empty views, failed calls. */
 public class ShoppingRulesTest extends ShopTest {
 
     @Test

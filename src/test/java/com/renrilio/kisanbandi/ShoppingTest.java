@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Jobs 2-7: location, home, browse, product, add from a list, cart. */
+/** Shopping: location, home, browse, product, add from a list, cart. */
 public class ShoppingTest extends ShopTest {
 
     /** The texts of view id in each row of the recycler, all rows laid out. */
@@ -64,7 +64,7 @@ public class ShoppingTest extends ShopTest {
     }
 
     @Test
-    public void job2_grantedLocationIsSavedAndOpensHome() {
+    public void grantedLocationIsSavedAndOpensHome() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(12.5);
         here.setLongitude(77.25);
@@ -81,7 +81,7 @@ public class ShoppingTest extends ShopTest {
     }
 
     @Test
-    public void job3_homeShowsCategoriesAndNearbyProductsSearchAndCart() {
+    public void homeShowsCategoriesAndNearbyProductsSearchAndCart() {
         Activity home = Host.launch(CategoryActivity.class);
         assertEquals(Arrays.asList("Vegetables", "Fruits", "Grains"), rows(home, R.id.category_recycler, R.id.category_name));
         // sellers 1 and 2 are near Coimbatore, seller 3 (Lemon, Mango) is in Chennai
@@ -95,7 +95,7 @@ public class ShoppingTest extends ShopTest {
     }
 
     @Test
-    public void job4_categoryToSubCategoryToItsProductsWithCartCount() throws Exception {
+    public void categoryToSubCategoryToItsProductsWithCartCount() throws Exception {
         inCart("device-1", "103", "1");
         inCart("device-1", "110", "2");
         Activity home = Host.launch(CategoryActivity.class);
@@ -113,7 +113,7 @@ public class ShoppingTest extends ShopTest {
     }
 
     @Test
-    public void job5_productDetailsAddToCartWishlist() {
+    public void productDetailsAddToCartWishlist() {
         String user = loggedIn();
         Activity home = Host.launch(CategoryActivity.class);
         rows(home, R.id.allproduct_recycler, R.id.product_name);
@@ -143,7 +143,7 @@ public class ShoppingTest extends ShopTest {
     }
 
     @Test
-    public void job6_rowAddToCartWithItsQuantityAndWishlist() {
+    public void rowAddToCartWithItsQuantityAndWishlist() {
         String user = loggedIn();
         Activity home = Host.launch(CategoryActivity.class);
         List<String> names = rows(home, R.id.allproduct_recycler, R.id.product_name);
@@ -167,7 +167,7 @@ public class ShoppingTest extends ShopTest {
     }
 
     @Test
-    public void job7_cartTotalQuantityChangeAndDelete() throws Exception {
+    public void cartTotalQuantityChangeAndDelete() throws Exception {
         inCart("device-1", "101", "2");
         inCart("device-1", "105", "3");
         Host.launch(CategoryActivity.class).findViewById(R.id.cart_icon).performClick();

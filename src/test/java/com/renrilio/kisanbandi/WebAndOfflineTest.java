@@ -18,7 +18,7 @@ import com.renrilio.kisanbandi.host.Host;
 
 import org.junit.Test;
 
-/** Job 20: the drawer's web pages; job 21: offline screens and retry. */
+/** The drawer's web pages; offline screens and retry. */
 public class WebAndOfflineTest extends ShopTest {
 
     @Test
