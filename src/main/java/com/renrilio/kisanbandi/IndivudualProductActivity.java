@@ -81,13 +81,13 @@ public class IndivudualProductActivity extends AppCompatActivity {
         }
         getProduct(Product_id, Session_id);
 
-        alreadyadded = (Button) findViewById(R.id.alreadyadded);
-        add_to_cart = (Button) findViewById(R.id.add_to_cart);
-        measurement = (TextView) findViewById(R.id.in_pro_mesurment);
-        measure = (TextView) findViewById(R.id.measure);
-        back = (ImageView) findViewById(R.id.back);
-        grade = (TextView) findViewById(R.id.grade);
-        dispatch= (TextView) findViewById(R.id.dispatch);
+        alreadyadded = findViewById(R.id.alreadyadded);
+        add_to_cart = findViewById(R.id.add_to_cart);
+        measurement = findViewById(R.id.in_pro_mesurment);
+        measure = findViewById(R.id.measure);
+        back = findViewById(R.id.back);
+        grade = findViewById(R.id.grade);
+        dispatch= findViewById(R.id.dispatch);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
         Lat = Sharedpreference.getStringValue(this,"Lat");
         Lang = Sharedpreference.getStringValue(this,"Lang");
 
-        layout123 = (LinearLayout) findViewById(R.id.layout1);
+        layout123 = findViewById(R.id.layout1);
         add_to_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,15 +123,15 @@ public class IndivudualProductActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        product_img = (ImageView) findViewById(R.id.in_product_image);
+        product_img = findViewById(R.id.in_product_image);
 
-        product_price = (TextView) findViewById(R.id.in_pro_price);
-        product_name = (TextView) findViewById(R.id.in_pro_name);
+        product_price = findViewById(R.id.in_pro_price);
+        product_name = findViewById(R.id.in_pro_name);
 
-        product_description = (TextView) findViewById(R.id.in_pro_desc);
-        decrement = (ImageView) findViewById(R.id.decrement);
-        increment = (ImageView) findViewById(R.id.increment);
-        count = (EditText) findViewById(R.id.count);
+        product_description = findViewById(R.id.in_pro_desc);
+        decrement = findViewById(R.id.decrement);
+        increment = findViewById(R.id.increment);
+        count = findViewById(R.id.count);
         increment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
         dialog = new SpotsDialog.Builder().setContext(this).setTheme(R.style.Custom).build();
         dialog.show();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        (logging).setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(logging).build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClient)
@@ -229,7 +229,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
 
     public void addtocart(String lat,String lang,String session_id, String product_id, String quantity, String price, String str_seller_id, String str_cart_available) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        (logging).setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(logging).build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClient)

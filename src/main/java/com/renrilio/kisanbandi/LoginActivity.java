@@ -34,17 +34,17 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         loginlayout = findViewById(R.id.loginlayout);
-        layout = (FrameLayout) findViewById(R.id.fragment);
+        layout = findViewById(R.id.fragment);
 
         Sharedpreference.getBoolen(this, "Register");
         Datafrom = "mobile";
-        user_name = (EditText) findViewById(R.id.buyer_user_name);
-        password = (EditText) findViewById(R.id.buyer_password);
+        user_name = findViewById(R.id.buyer_user_name);
+        password = findViewById(R.id.buyer_password);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         pref.getString("M_Email", "");
 
 
-        login = (Button) findViewById(R.id.new_login);
+        login = findViewById(R.id.new_login);
 
 
         login.setOnClickListener(new View.OnClickListener() {

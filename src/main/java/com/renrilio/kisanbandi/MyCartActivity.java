@@ -85,8 +85,8 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_cart);
-        ordre_now = (Button)findViewById(R.id.order_now);
-        bottom = (LinearLayout)findViewById(R.id.bottom);
+        ordre_now = findViewById(R.id.order_now);
+        bottom = findViewById(R.id.bottom);
         login = Sharedpreference.getBoolen(MyCartActivity.this,"Login");
         recycler = findViewById(R.id.my_cart_products);
         empty_layout = findViewById(R.id.empty_cart_layout);
@@ -171,7 +171,7 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
 
 
     public void AddCart(String sessio_id){
-        sp_dialog = (AlertDialog)new SpotsDialog.Builder().setContext(this).setTheme(R.style.Custom).build();
+        sp_dialog = new SpotsDialog.Builder().setContext(this).setTheme(R.style.Custom).build();
         sp_dialog.show();
         HttpLoggingInterceptor interceptor =new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -335,7 +335,7 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
         }
     }
     public void updatequantity(String Id ,  String Cart_id , int New_quantity , String stock) {
-        sp_dialog1 = (AlertDialog)new SpotsDialog.Builder().setContext(this).setTheme(R.style.Custom).build();
+        sp_dialog1 = new SpotsDialog.Builder().setContext(this).setTheme(R.style.Custom).build();
         sp_dialog1.show();
         HttpLoggingInterceptor interceptor =new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

@@ -38,7 +38,7 @@ public class NotificationActivity extends AppCompatActivity {
         nodata = findViewById(R.id.nodata);
         message = findViewById(R.id.content);
         Session_id = Sharedpreference.getStringValue(NotificationActivity.this,"User_Id");
-        notificationlist = (RecyclerView)findViewById(R.id.recyclerview);
+        notificationlist = findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getApplicationContext());
         notificationlist.setLayoutManager(linearLayoutManager);
         getnotificationlist(Session_id);

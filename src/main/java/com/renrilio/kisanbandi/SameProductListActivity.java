@@ -89,7 +89,7 @@ public class SameProductListActivity extends AppCompatActivity
         setContentView(R.layout.activity_same_product_list);
         Lat = Sharedpreference.getStringValue(SameProductListActivity.this, "Lat");
         Lang = Sharedpreference.getStringValue(SameProductListActivity.this, "Lang");
-       layout1 = (LinearLayout) findViewById(R.id.layout1);
+       layout1 = findViewById(R.id.layout1);
         Sub_id=getIntent().getStringExtra("Sub_id");
         Sub_Name=Sharedpreference.getStringValue(SameProductListActivity.this,"Sub_Product");
         Cart_items =Sharedpreference.getStringValue(SameProductListActivity.this,"Cart_size");
@@ -237,7 +237,7 @@ public class SameProductListActivity extends AppCompatActivity
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout3);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout3);
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
         } else {
@@ -337,7 +337,7 @@ public class SameProductListActivity extends AppCompatActivity
                 return true;
 
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout3);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout3);
         drawer.closeDrawer(GravityCompat.END);
         return true;
     }

@@ -26,8 +26,8 @@ Runnable callCategoryRunnable;
 
         constraintLayout = findViewById(R.id.rootlayout);
         constraintLayout.setOnClickListener(this);
-        im2=(ImageView)findViewById(R.id.imageView);
-        im=(ImageView)findViewById(R.id.imageView2);
+        im2=findViewById(R.id.imageView);
+        im=findViewById(R.id.imageView2);
         Sharedpreference.storeBooleanValue(getApplicationContext(), "refreshstatus",false);
      final   String Lat = Sharedpreference.getStringValue(getApplicationContext(), "Lat");
         FirebaseMessaging.getInstance().subscribeToTopic("all");

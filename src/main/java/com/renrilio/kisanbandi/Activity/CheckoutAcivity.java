@@ -89,9 +89,9 @@ public class CheckoutAcivity extends AppCompatActivity {
             pdfFile = new File(getExternalFilesDir(filepath), filename);
         }
 
-        product_list = (RecyclerView) findViewById(R.id.product_checking);
+        product_list = findViewById(R.id.product_checking);
         product_list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        payment = (Button) findViewById(R.id.payment);
+        payment = findViewById(R.id.payment);
         payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
            this.context=context;
            this.addcart=addcart;
            this.listner=listner;
-           this.quantityincrement = (Quantityincrement) listner;
+           this.quantityincrement = listner;
 
 
     }

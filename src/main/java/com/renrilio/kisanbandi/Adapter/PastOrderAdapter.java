@@ -91,7 +91,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter<PastOrderAdapter.View
         holder.name.setText(all.getProdName());
         holder.description.setText(all.getProdDetail());
         holder.price.setText(all.getSellingPrice());
-        String prodImageurl = (all.getProdImageurl());
+        String prodImageurl = all.getProdImageurl();
         Glide.with(context).load(prodImageurl).into(holder.imageView);
         holder.mesurment.setText("Qty :"+all.getMeasurementName());
         for ( int i=0; i<products.size();i++){

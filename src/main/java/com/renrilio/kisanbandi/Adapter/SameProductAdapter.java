@@ -101,13 +101,13 @@ public class SameProductAdapter extends RecyclerView.Adapter<SameProductAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            img = (ImageView)itemView.findViewById(R.id.same_product_img);
-            name = (TextView)itemView.findViewById(R.id.same_product_name);
-            quantity = (TextView)itemView.findViewById(R.id.same_product_quantity);
-            price = (TextView)itemView.findViewById(R.id.same_product_price);
-            distance = (TextView)itemView.findViewById(R.id.same_product_distance);
-            disctiption =(TextView)itemView.findViewById(R.id.same_product_description);
-            mesurment = (TextView)itemView.findViewById(R.id.same_product_mesurment);
+            img = itemView.findViewById(R.id.same_product_img);
+            name = itemView.findViewById(R.id.same_product_name);
+            quantity = itemView.findViewById(R.id.same_product_quantity);
+            price = itemView.findViewById(R.id.same_product_price);
+            distance = itemView.findViewById(R.id.same_product_distance);
+            disctiption = itemView.findViewById(R.id.same_product_description);
+            mesurment = itemView.findViewById(R.id.same_product_mesurment);
             grade=itemView.findViewById(R.id.same_product_grade);
         }
     }

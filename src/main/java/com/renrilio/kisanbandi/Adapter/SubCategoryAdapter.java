@@ -80,8 +80,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            img = (ImageView)itemView.findViewById(R.id.sub_menu_images);
-            sub_category = (TextView)itemView.findViewById(R.id.sub_menu_name);
+            img = itemView.findViewById(R.id.sub_menu_images);
+            sub_category = itemView.findViewById(R.id.sub_menu_name);
             layout=itemView.findViewById(R.id.sub_category_full_layout);
 
         }

@@ -101,30 +101,30 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         mActivity = (RegisterActivity) getActivity();
         mActivity.setAboutDataListener(this);
         View view = inflater.inflate(R.layout.fragment_register_address, container, false);
-        state_spinner = (SearchableSpinner) view.findViewById(R.id.state_spinner);
+        state_spinner = view.findViewById(R.id.state_spinner);
         state_spinner.setTitle("Select State");
-        district_spinner = (SearchableSpinner) view.findViewById(R.id.distrct_spinner);
+        district_spinner = view.findViewById(R.id.distrct_spinner);
         district_spinner.setTitle("Select District");
-        door_no = (EditText) view.findViewById(R.id.buyer_door_no);
+        door_no = view.findViewById(R.id.buyer_door_no);
         nested = view.findViewById(R.id.nested);
-        street = (EditText) view.findViewById(R.id.buyer_street);
-        building = (EditText) view.findViewById(R.id.buyer_building);
-        landmark = (EditText) view.findViewById(R.id.buyer_landmark);
-        pincode = (EditText) view.findViewById(R.id.buyer_pincode);
-        register = (Button) view.findViewById(R.id.new_register);
+        street = view.findViewById(R.id.buyer_street);
+        building = view.findViewById(R.id.buyer_building);
+        landmark = view.findViewById(R.id.buyer_landmark);
+        pincode = view.findViewById(R.id.buyer_pincode);
+        register = view.findViewById(R.id.new_register);
         delivery_layout = view.findViewById(R.id.delivery_layout);
-        state_spinner1 = (SearchableSpinner) view.findViewById(R.id.state_spinner1);
+        state_spinner1 = view.findViewById(R.id.state_spinner1);
         state_spinner1.setTitle("Select State");
-        district_spinner1 = (SearchableSpinner) view.findViewById(R.id.distrct_spinner1);
+        district_spinner1 = view.findViewById(R.id.distrct_spinner1);
         district_spinner1.setTitle("Select District");
-        door_no1 = (EditText) view.findViewById(R.id.buyer_door_no1);
-        street1 = (EditText) view.findViewById(R.id.buyer_street1);
-        building1 = (EditText) view.findViewById(R.id.buyer_building1);
-        landmark1 = (EditText) view.findViewById(R.id.buyer_landmark1);
-        pincode1 = (EditText) view.findViewById(R.id.buyer_pincode1);
-        same_address = (RadioButton) view.findViewById(R.id.same_address);
-        new_address = (RadioButton) view.findViewById(R.id.delivery_address);
-        address_group = (RadioGroup) view.findViewById(R.id.address_radio);
+        door_no1 = view.findViewById(R.id.buyer_door_no1);
+        street1 = view.findViewById(R.id.buyer_street1);
+        building1 = view.findViewById(R.id.buyer_building1);
+        landmark1 = view.findViewById(R.id.buyer_landmark1);
+        pincode1 = view.findViewById(R.id.buyer_pincode1);
+        same_address = view.findViewById(R.id.same_address);
+        new_address = view.findViewById(R.id.delivery_address);
+        address_group = view.findViewById(R.id.address_radio);
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -213,7 +213,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         address_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                radioButton = (RadioButton) address_group.findViewById(address_group.getCheckedRadioButtonId());
+                radioButton = address_group.findViewById(address_group.getCheckedRadioButtonId());
                 switch (i) {
                     case R.id.delivery_address:
                         Delivery_Address = "1";
@@ -606,8 +606,8 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
     }
     public void geterror() {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout));
-        txt = (TextView) layout.findViewById(R.id.error_toast_txt);
+        View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout));
+        txt = layout.findViewById(R.id.error_toast_txt);
         Toast toast = new Toast(getActivity());
         toast.setGravity(Gravity.BOTTOM, 0, 100);
         toast.setDuration(Toast.LENGTH_LONG);
