@@ -261,8 +261,7 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
     public  void getwistlist(String Session_id ,  String Prod_id  , String Prod_quantity ,String price , String Seller_id ,String Lat ,String Lang,String Cart_id){
         HttpLoggingInterceptor interceptor =new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient okHttpClient;
-        okHttpClient =new  OkHttpClient.Builder().addInterceptor(interceptor).build();
+        OkHttpClient okHttpClient =new  OkHttpClient.Builder().addInterceptor(interceptor).build();
         Call<InsertCartResbonse> call = new Retrofit.Builder().client(okHttpClient).baseUrl("https://www.farmstore.example/api/").addConverterFactory(GsonConverterFactory.create()).build().create(Api.class).getCart(Session_id , Prod_id , Prod_quantity, price ,Seller_id , Lat ,Lang,Cart_id);
         call.enqueue(new Callback<InsertCartResbonse>() {
             @Override
@@ -339,8 +338,7 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
         sp_dialog1.show();
         HttpLoggingInterceptor interceptor =new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient okHttpClient;
-        okHttpClient =new  OkHttpClient.Builder().addInterceptor(interceptor).build();
+        OkHttpClient okHttpClient =new  OkHttpClient.Builder().addInterceptor(interceptor).build();
         Retrofit retrofit =new Retrofit.Builder().client(okHttpClient).baseUrl("https://www.farmstore.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
         Api api =retrofit.create(Api.class);
         Call<StatusResponse> call = api.updatecartquantity(Id,Cart_id,String.valueOf(New_quantity),stock);

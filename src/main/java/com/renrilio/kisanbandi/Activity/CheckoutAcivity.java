@@ -447,7 +447,7 @@ public class CheckoutAcivity extends AppCompatActivity {
             table.addCell(Total_amount_cell);
 
 
-            Integer number = new Integer(body.getCheckoutProdDetails().get(0).getProductDetails().size());
+            int number = body.getCheckoutProdDetails().get(0).getProductDetails().size();
 
             for (int i=0;i<number;i++){
 
@@ -490,7 +490,7 @@ public class CheckoutAcivity extends AppCompatActivity {
             }
 
             // Pad the item table with blank rows so it keeps a fixed height
-            Integer exist=new Integer(8-number);
+            int exist=8-number;
              for (int i=0;i<=exist;i++){
 
                  if (i==exist){

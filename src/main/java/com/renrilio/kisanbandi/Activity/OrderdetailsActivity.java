@@ -169,9 +169,6 @@ public class OrderdetailsActivity extends AppCompatActivity {
                 if (response.body() == null) {
                     onFailure(call, null);
                 } else if (response.body().getStatus().equals("success")) {
-                    for(int i=0;i<response.body().getCheckoutProdDetails().size();i++){
-
-                    }
                     generatePDF(response.body());
                 }
 
@@ -257,9 +254,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
     private void generatePDF(InvoicedataResponse invoicedata) {
         Document document = new Document(PageSize.A4, 70, 70, 70, 70);
         try {
-            PdfWriter docWriter = null;
-
-            docWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+            PdfWriter docWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
             document.open();
             document.addHeader("Devhouse", "Invocie");
             document.addTitle("Devhouse Invocie");
@@ -462,7 +457,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
             totalamt.setColspan(2);
             tablename.addCell(totalamt);
             int itemcount=0;
-            Integer count =invoicedata.getCheckoutProdDetails().get(0).getProductDetails().size();
+            int count =invoicedata.getCheckoutProdDetails().get(0).getProductDetails().size();
             for(int i=0; i<count; i++){
                 itemcount=itemcount+1;
 
@@ -505,7 +500,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
             }
 
             // pad the item table with empty rows up to a fixed height
-            Integer padding =(8-count);
+            int padding =8-count;
             for(int i=0; i<=padding; i++){
                 if (i==padding){
                     PdfPCell itemno1 = new PdfPCell(new Phrase("", pdticons));
@@ -750,12 +745,11 @@ public class OrderdetailsActivity extends AppCompatActivity {
 
             float width = document.getPageSize().getWidth();
             float height = document.getPageSize().getHeight();
-            Image img2 = null;
             try {
                 Bitmap bmp = BitmapFactory.decodeStream(getAssets().open("kb.jpg"));
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                img2 = Image.getInstance(stream.toByteArray());
+                Image img2 = Image.getInstance(stream.toByteArray());
 
 
                 writer.getDirectContentUnder().addImage(img2, width, 0, 0, height, 0, 0);

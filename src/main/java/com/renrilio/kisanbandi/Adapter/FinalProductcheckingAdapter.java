@@ -33,10 +33,7 @@ public class FinalProductcheckingAdapter extends RecyclerView.Adapter<FinalProdu
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(context).inflate(R.layout.checkout_item_row,parent,false);
-        ViewHolder viewHolder=new ViewHolder(view);
-
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

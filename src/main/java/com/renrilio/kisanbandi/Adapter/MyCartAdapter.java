@@ -45,10 +45,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.my_product_recycler,parent,false);
 
-        ViewHolder viewHolder=new ViewHolder(view);
-
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 
