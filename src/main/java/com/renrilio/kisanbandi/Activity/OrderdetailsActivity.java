@@ -768,7 +768,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
 
     private void initializeFonts() {
         try {
-            bfBold = BaseFont.createFont(BaseFont.HELVETICA_BOLD, BaseFont.CP1252, false);
+            bfBold = BaseFont.createFont(BaseFont.HELVETICA_BOLD, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
         } catch (DocumentException de) {
             de.printStackTrace();
         } catch (IOException ioe) {

@@ -128,7 +128,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    1);
+                    REQUEST_LOCATION);
         }
         navigation = ((RegisterActivity) getActivity()).sendData();
         if (getArguments() != null) {
@@ -175,7 +175,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                         mode=true;
 
                     }
-                    if (address_group.getCheckedRadioButtonId() == -1) {
+                    if (address_group.getCheckedRadioButtonId() == View.NO_ID) {
                         geterror();
                         txt.setText("Please Select Delivery Address");
                         mode=true;
@@ -434,7 +434,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                    1);
+                                    REQUEST_LOCATION);
                         }
                     });
                     builder.setNegativeButton("No Thanks", new DialogInterface.OnClickListener() {
@@ -548,7 +548,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         return true;
     }
     public boolean validstate() {
-        if (state_spinner.getSelectedItemPosition() == -1) {
+        if (state_spinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             setSpinnerError(state_spinner, "Select State");
             return false;
         }
@@ -584,21 +584,21 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         return true;
     }
     public boolean validdistrict() {
-        if (district_spinner.getSelectedItemPosition() == -1) {
+        if (district_spinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             setSpinnerError(district_spinner, "Select District");
             return false;
         }
         return true;
     }
     public boolean validstate1() {
-        if (state_spinner1.getSelectedItemPosition() == -1) {
+        if (state_spinner1.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             setSpinnerError(state_spinner1, "Select State");
             return false;
         }
         return true;
     }
     public boolean validdistrict1() {
-        if (district_spinner1.getSelectedItemPosition() == -1) {
+        if (district_spinner1.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             setSpinnerError(district_spinner1, "Select District");
             return false;
         }
