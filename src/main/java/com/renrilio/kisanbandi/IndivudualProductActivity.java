@@ -48,7 +48,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
     Button add_to_cart, alreadyadded;
     String Product_id;
     ImageView back, increment, decrement;
-    LinearLayout rel1, layout1, layout2, layout12, layout123;
+    LinearLayout rel1, layout1, layout2, layout12;
     EditText count;
     String Session_id = "";
     List<ViewProductResponse.ProductDetail> details;
@@ -98,7 +98,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
         Lat = Sharedpreference.getStringValue(this,"Lat");
         Lang = Sharedpreference.getStringValue(this,"Lang");
 
-        layout123 = findViewById(R.id.layout1);
+        layout1 = findViewById(R.id.layout1);
         add_to_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
         });
     }
 
-    public void addtocart(String lat,String lang,String session_id, String product_id, String quantity, String price, String str_seller_id, String str_cart_available) {
+    public void addtocart(String lat,String lang,String session_id, String product_id, String quantity, String price, String str_seller_id, String datafrom) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(logging).build();
@@ -237,7 +237,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api restInterfaces = retrofit.create(Api.class);
-        Call<InsertCartResbonse> call = restInterfaces.getCart(lat,lang,session_id, product_id, quantity, price,str_seller_id,str_cart_available);
+        Call<InsertCartResbonse> call = restInterfaces.inserttocart(lat,lang,session_id, product_id, quantity, price,str_seller_id,datafrom);
         call.enqueue(new Callback<InsertCartResbonse>() {
             @Override
             public void onResponse(Call<InsertCartResbonse> call, Response<InsertCartResbonse> response) {
@@ -269,7 +269,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
             startActivity(intent);
         }
     }
-    public void removewishlist(String attribute1, String attribute2) {
+    public void removewishlist(String user_id, String product_id) {
         OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -281,7 +281,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
         Api backendservice = retrofit.create(Api.class);
-        Call<StatusResponse> call = backendservice.removewishlist(attribute1, attribute2);
+        Call<StatusResponse> call = backendservice.removewishlist(user_id, product_id);
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
@@ -300,7 +300,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
             }
         });
     }
-    public void addwishlist(String attribute1, String attribute2) {
+    public void addwishlist(String user_id, String product_id) {
         OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -312,7 +312,7 @@ public class IndivudualProductActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
         Api backendservice = retrofit.create(Api.class);
-        Call<StatusResponse> call = backendservice.addtowishlist(attribute1, attribute2);
+        Call<StatusResponse> call = backendservice.addtowishlist(user_id, product_id);
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {

@@ -262,7 +262,7 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
         HttpLoggingInterceptor interceptor =new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient okHttpClient =new  OkHttpClient.Builder().addInterceptor(interceptor).build();
-        Call<InsertCartResbonse> call = new Retrofit.Builder().client(okHttpClient).baseUrl("https://www.farmstore.example/api/").addConverterFactory(GsonConverterFactory.create()).build().create(Api.class).getCart(Session_id , Prod_id , Prod_quantity, price ,Seller_id , Lat ,Lang,Cart_id);
+        Call<InsertCartResbonse> call = new Retrofit.Builder().client(okHttpClient).baseUrl("https://www.farmstore.example/api/").addConverterFactory(GsonConverterFactory.create()).build().create(Api.class).inserttocart(Session_id , Prod_id , Prod_quantity, price ,Seller_id , Lat ,Lang,Cart_id);
         call.enqueue(new Callback<InsertCartResbonse>() {
             @Override
             public void onResponse(Call<InsertCartResbonse> call, Response<InsertCartResbonse> response) {
@@ -328,12 +328,12 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
     }
 
     @Override
-    public void increment(boolean check, String Cartid, int quantity , String product_quantity , int pos ,AddCartResbonse.CartDetail details) {
+    public void increment(boolean check, String Prodid, int quantity , String Cartid , int pos ,AddCartResbonse.CartDetail details) {
         if(check){
-            updatequantity(Session_id,Cartid,quantity,product_quantity);
+            updatequantity(Session_id,Prodid,quantity,Cartid);
         }
     }
-    public void updatequantity(String Id ,  String Cart_id , int New_quantity , String stock) {
+    public void updatequantity(String Id ,  String Prod_id , int New_quantity , String Cart_id) {
         sp_dialog1 = new SpotsDialog.Builder().setContext(this).setTheme(R.style.Custom).build();
         sp_dialog1.show();
         HttpLoggingInterceptor interceptor =new HttpLoggingInterceptor();
@@ -341,7 +341,7 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
         OkHttpClient okHttpClient =new  OkHttpClient.Builder().addInterceptor(interceptor).build();
         Retrofit retrofit =new Retrofit.Builder().client(okHttpClient).baseUrl("https://www.farmstore.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
         Api api =retrofit.create(Api.class);
-        Call<StatusResponse> call = api.updatecartquantity(Id,Cart_id,String.valueOf(New_quantity),stock);
+        Call<StatusResponse> call = api.updatecartquantity(Id,Prod_id,String.valueOf(New_quantity),Cart_id);
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {

@@ -56,7 +56,7 @@ public class ShoppingTest extends ShopTest {
     /** A cart line put in through the shop's own insert-to-cart call. */
     static void inCart(String session, String prodId, String qty) throws Exception {
         new Retrofit.Builder().baseUrl("https://www.farmstore.example/api/").addConverterFactory(GsonConverterFactory.create())
-                .build().create(Api.class).getCart("", "", session, prodId, qty, "", "", "").execute();
+                .build().create(Api.class).inserttocart("", "", session, prodId, qty, "", "", "").execute();
     }
 
     private static String started() {

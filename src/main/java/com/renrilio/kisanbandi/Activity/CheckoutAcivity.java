@@ -140,7 +140,7 @@ public class CheckoutAcivity extends AppCompatActivity {
                 .build();
 
         Api api=retrofit.create(Api.class);
-        Call<CheckoutResponse> call = api.get(id);
+        Call<CheckoutResponse> call = api.getcheckoutproducts(id);
         call.enqueue(new Callback<CheckoutResponse>() {
             @Override
             public void onResponse(Call<CheckoutResponse> call, Response<CheckoutResponse> response) {

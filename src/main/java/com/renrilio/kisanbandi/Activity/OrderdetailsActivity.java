@@ -392,21 +392,21 @@ public class OrderdetailsActivity extends AppCompatActivity {
             invoice.setHorizontalAlignment(Element.ALIGN_CENTER);
             inntertablename3.addCell(invoice);
 
-            PdfPCell invoicedat = new PdfPCell(new Phrase(invoicedata.getCheckoutProdDetails().get(0).getInvoiceNumber(), footinfo));
-            invoicedat.setBorder(Rectangle.NO_BORDER);
-            invoicedat.setHorizontalAlignment(Element.ALIGN_CENTER);
-            inntertablename3.addCell(invoicedat);
+            PdfPCell cellinvoiceno = new PdfPCell(new Phrase(invoicedata.getCheckoutProdDetails().get(0).getInvoiceNumber(), footinfo));
+            cellinvoiceno.setBorder(Rectangle.NO_BORDER);
+            cellinvoiceno.setHorizontalAlignment(Element.ALIGN_CENTER);
+            inntertablename3.addCell(cellinvoiceno);
 
-            PdfPCell vehiclenumnber = new PdfPCell(new Phrase("Invoice Date", singleinfo));
+            PdfPCell invoicedate = new PdfPCell(new Phrase("Invoice Date", singleinfo));
 
-            vehiclenumnber.setBorder(Rectangle.NO_BORDER);
-            vehiclenumnber.setHorizontalAlignment(Element.ALIGN_CENTER);
-            inntertablename3.addCell(vehiclenumnber);
+            invoicedate.setBorder(Rectangle.NO_BORDER);
+            invoicedate.setHorizontalAlignment(Element.ALIGN_CENTER);
+            inntertablename3.addCell(invoicedate);
 
-            PdfPCell cellvehiclenumnber = new PdfPCell(new Phrase(invoicedata.getCheckoutProdDetails().get(0).getInvoiceDate(), footinfo));
-            cellvehiclenumnber.setBorder(Rectangle.NO_BORDER);
-            cellvehiclenumnber.setHorizontalAlignment(Element.ALIGN_CENTER);
-            inntertablename3.addCell(cellvehiclenumnber);
+            PdfPCell cellinvoicedate = new PdfPCell(new Phrase(invoicedata.getCheckoutProdDetails().get(0).getInvoiceDate(), footinfo));
+            cellinvoicedate.setBorder(Rectangle.NO_BORDER);
+            cellinvoicedate.setHorizontalAlignment(Element.ALIGN_CENTER);
+            inntertablename3.addCell(cellinvoicedate);
 
             PdfPCell cellinner3 = new PdfPCell(inntertablename3);
             cellinner3.setPadding(0);

@@ -44,7 +44,7 @@ public class OrdersActivity extends AppCompatActivity {
         User_id = Sharedpreference.getStringValue(OrdersActivity.this, "User_Id");
         Api api = getapi();
         showorders(api.getorderdetails(User_id), current_orders, current_empty);
-        showorders(api.getcurrentorderdetails(User_id), past_orders, past_empty);
+        showorders(api.getpastorderdetails(User_id), past_orders, past_empty);
     }
 
     public Api getapi() {

@@ -372,10 +372,10 @@ for(int i=0; i<products.size(); i++){
             incrase.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = (qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString())) + 1 ;
-                    if (pos <= 10) {
-                        qty.setText(String.valueOf(pos));
-                        products.get(getAdapterPosition()).setProdQuantity(String.valueOf(pos));
+                    int quantity = (qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString())) + 1 ;
+                    if (quantity <= 10) {
+                        qty.setText(String.valueOf(quantity));
+                        products.get(getAdapterPosition()).setProdQuantity(String.valueOf(quantity));
                     }
                 }
             });

@@ -112,7 +112,7 @@ public class ProductcheckingAdapter extends RecyclerView.Adapter<Productchecking
             delete=itemView.findViewById(R.id.delete);
         }
     }
-    public void removeitem(String session_id, String product_id,int position) {
+    public void removeitem(String session_id, String checkout_id,int position) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -124,12 +124,12 @@ public class ProductcheckingAdapter extends RecyclerView.Adapter<Productchecking
                 .build();
         Api apiInterface = retrofit.create(Api.class);
 
-        apiInterface.removecheckout(session_id,product_id).enqueue(new Callback<StatusResponse>() {
+        apiInterface.removecheckout(session_id,checkout_id).enqueue(new Callback<StatusResponse>() {
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (response.body() != null && "success".equals(response.body().getStatus())) {
                     // the row's place now, as rows removed meanwhile have moved it
                     for (int i = 0; i < checkoutProdDetails.size(); i++) {
-                        if (checkoutProdDetails.get(i).getCheckoutId().equals(product_id)) {
+                        if (checkoutProdDetails.get(i).getCheckoutId().equals(checkout_id)) {
                             removeItem(i);
                         }
                     }

@@ -188,7 +188,7 @@ public class DashboardFragment extends Fragment implements ItemAdd {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(interceptor).build();
         Retrofit retrofit = new Retrofit.Builder().client(okHttpClient).baseUrl("https://www.farmstore.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
         Api api = retrofit.create(Api.class);
-        Call<InsertCartResbonse> call = api.getCart(Lat, Lang, Session_id, Prod_id, quantity, Product_price, Seller_id, "");
+        Call<InsertCartResbonse> call = api.inserttocart(Lat, Lang, Session_id, Prod_id, quantity, Product_price, Seller_id, "");
         call.enqueue(new Callback<InsertCartResbonse>() {
             @Override
             public void onResponse(Call<InsertCartResbonse> call, Response<InsertCartResbonse> response) {

@@ -377,7 +377,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
         });
     }
 
-    public void newRegister(String name,String email,String password,String phone,String doorno,String street,String building,String landmark,String statecode,String districtcode,String country_code,String pin,String lat,String lang,String device_id,String version,String deliveror,String door,String steet1,String building1,String land2,String statecode1,String districtcode1,String country1,String pinode2) {
+    public void newRegister(String name,String email,String password,String phone,String doorno,String street,String building,String landmark,String statecode,String districtcode,String country_code,String pin,String lat,String lang,String device_id,String datafrom,String delivery_address_type,String door,String steet1,String building1,String land2,String statecode1,String districtcode1,String country1,String pinode2) {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading please wait...");
@@ -392,7 +392,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
-        api.getregister(name, email, password,phone,doorno,street,building,landmark,statecode,districtcode,country_code,pin,lat,lang,device_id,version,deliveror,door,steet1,building1,land2,statecode1,districtcode1,country1,pinode2).enqueue(new Callback<RegisterResbonse>() {
+        api.getregister(name, email, password,phone,doorno,street,building,landmark,statecode,districtcode,country_code,pin,lat,lang,device_id,datafrom,delivery_address_type,door,steet1,building1,land2,statecode1,districtcode1,country1,pinode2).enqueue(new Callback<RegisterResbonse>() {
             @Override
             public void onResponse(Call<RegisterResbonse> call, Response<RegisterResbonse> response) {
                 progressDialog.dismiss();

@@ -43,7 +43,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("inserttocart")
-    Call<InsertCartResbonse> getCart(@Field("lat")String lat,
+    Call<InsertCartResbonse> inserttocart(@Field("lat")String lat,
                                @Field("lang")String lang,
                                @Field("session_id")String session_id,
                                @Field("prod_id")String prod_id,
@@ -67,7 +67,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("getCartDetails")
-    Call<AddCartResbonse> addcart(@Field("session_id")String lat);
+    Call<AddCartResbonse> addcart(@Field("session_id")String session_id);
 
     @FormUrlEncoded
     @POST("cartQuantityUpdate")
@@ -102,7 +102,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("getCheckoutProducts")
-    Call<CheckoutResponse> get(@Field("session_id")String session_id);
+    Call<CheckoutResponse> getcheckoutproducts(@Field("session_id")String session_id);
 
     @FormUrlEncoded
     @POST("removeCheckoutProduct")
@@ -197,7 +197,7 @@ public interface Api {
     Call<InvoicedataResponse> getinvoicebill(@Field("session_id")String session_id);
     @FormUrlEncoded
     @POST("pastOrderDetails")
-    Call<OrderdetailsResponse> getcurrentorderdetails(@Field("user_id")String user_id);
+    Call<OrderdetailsResponse> getpastorderdetails(@Field("user_id")String user_id);
 
     @FormUrlEncoded
     @POST("currentOrderDetails")

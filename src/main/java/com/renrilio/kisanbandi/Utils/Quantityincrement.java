@@ -3,5 +3,5 @@ package com.renrilio.kisanbandi.Utils;
 import com.renrilio.kisanbandi.module.Resbonse.AddCartResbonse;
 
 public interface Quantityincrement {
-    void increment(boolean check, String Cartid, int quantity, String product_quantity, int pos, AddCartResbonse.CartDetail details);
+    void increment(boolean check, String Prodid, int quantity, String Cartid, int pos, AddCartResbonse.CartDetail details);
 }
