@@ -122,7 +122,7 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
                 }
                 else{
                     ViewGroup viewGroup = findViewById(android.R.id.content);
-                    LayoutInflater layoutInflater = LayoutInflater.from(MyCartActivity.this);;
+                    LayoutInflater layoutInflater = LayoutInflater.from(MyCartActivity.this);
                     View view = layoutInflater.inflate(R.layout.register_request_layout, viewGroup, false);
                     ImageView close = view.findViewById(R.id.close_alert);
                     Button buttongotosignup = view.findViewById(R.id.login);
@@ -257,7 +257,7 @@ public class MyCartActivity extends AppCompatActivity implements DeleteCart , Qu
                 Toast.makeText(getApplicationContext(), "Something Error", Toast.LENGTH_SHORT).show();
             }
         });
-    };
+    }
     public  void getwistlist(String Session_id ,  String Prod_id  , String Prod_quantity ,String price , String Seller_id ,String Lat ,String Lang,String Cart_id){
         HttpLoggingInterceptor interceptor =new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

@@ -237,7 +237,6 @@ public class SameProductListActivity extends AppCompatActivity
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = findViewById(R.id.drawer_layout3);
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
         } else {
@@ -337,7 +336,6 @@ public class SameProductListActivity extends AppCompatActivity
                 return true;
 
         }
-        DrawerLayout drawer = findViewById(R.id.drawer_layout3);
         drawer.closeDrawer(GravityCompat.END);
         return true;
     }
