@@ -3,6 +3,7 @@ package com.renrilio.kisanbandi.Fragments;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -145,7 +146,7 @@ public class RegisterAddressFragment extends Fragment implements RegisterActivit
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View view) {
-                locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+                locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     OnGPS();
                 } else {
