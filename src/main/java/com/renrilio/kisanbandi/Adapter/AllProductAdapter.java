@@ -361,7 +361,7 @@ for(int i=0; i<products.size(); i++){
             incrase.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int data = qty.getText().length() == 0 ? 0 : Integer.parseInt(qty.getText().toString());
+                    int data = Integer.parseInt(qty.getText().toString());
                     if (data<10)
                     {
                         qty.setText(""+(data+1));
