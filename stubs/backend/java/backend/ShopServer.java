@@ -2,7 +2,8 @@
 // which cannot be had here: a small working server that keeps buyers, carts, wishlists, checkouts,
 // orders and notifications in memory, seeded from stubs/backend/seed.json (system property
 // shop.seed overrides the path). It answers every host and path prefix; the endpoint is the last
-// path segment. TLS key: ${tls.dir}/server.p12 (password changeit), made by tools/test-env.sh.
+// path segment; an image is the file of that name in stubs/backend/images. TLS key:
+// ${tls.dir}/server.p12 (password changeit), made by tools/test-env.sh.
 //
 // All state lives in JDK collections kept in the system properties, so test classes that run in
 // different Robolectric sandboxes (each loading this class anew) share one server and one state.
@@ -28,7 +29,6 @@ import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -42,8 +42,6 @@ public class ShopServer {
     private static final String KEY = "kisanbandi.backend.state";
     private static final String[] TABLES = {"buyers", "addresses", "cart", "wishlist", "checkouts",
             "orders", "payments", "notifications", "buylater"};
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC");
     private static final String PENDING = "1", APPROVED = "2";
     private static final String PLACED = "Order Placed", DELIVERED = "Delivered";
 
@@ -173,7 +171,7 @@ public class ShopServer {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String lower = path.toLowerCase();
             if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-                out = PNG;
+                out = Files.readAllBytes(Paths.get("stubs/backend/images", path.substring(path.lastIndexOf('/') + 1)));
                 type = "image/png";
             } else {
                 String endpoint = path.substring(path.lastIndexOf('/') + 1);
