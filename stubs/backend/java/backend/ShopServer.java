@@ -170,11 +170,11 @@ public class ShopServer {
             String path = ex.getRequestURI().getPath();
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String lower = path.toLowerCase();
+            String endpoint = path.substring(path.lastIndexOf('/') + 1);
             if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-                out = Files.readAllBytes(Paths.get("stubs/backend/images", path.substring(path.lastIndexOf('/') + 1)));
+                out = Files.readAllBytes(Paths.get("stubs/backend/images", endpoint));
                 type = "image/png";
             } else {
-                String endpoint = path.substring(path.lastIndexOf('/') + 1);
                 Boolean drop;
                 synchronized (db) {
                     drop = ShopServer.<Map<String, Boolean>>cast(db.get("faults")).get(endpoint);
